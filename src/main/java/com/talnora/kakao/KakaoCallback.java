@@ -1,0 +1,31 @@
+package com.talnora.kakao;
+
+/**
+ * Holder for the Kakao result interfaces. TeltaRixLoginProxy drives the login and logout ones.
+ */
+public class KakaoCallback {
+
+    //Kakao 登陆返回信息
+    public interface KakaoLoginCallback {
+        void onSuccess(TeltaRixUser KGUser);
+
+        void onFailed(String message);
+    }
+
+    //Kakao 注销返回信息
+    public interface KakaoLogoutCallback {
+
+        void onSuccess();
+    }
+
+    /**
+     * @des 分享
+     */
+    public interface KakaoShareCallback {
+
+        void onSuccess();
+
+        void onFailed(String message);
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.talnora.kr.adsutil.thirdads;
+
+import android.content.Context;
+
+public class CashslideUtil {
+
+	public static void startAds(Context context) {
+	}
+	
+}
