@@ -1,0 +1,175 @@
+/*
+ * Stand-in for the game's servers (not the real service): one small HTTP server on this machine
+ * that answers each path the code posts to, computed from the request. The server addresses in
+ * res/values are placeholders; runs and tests set http.proxyHost/http.proxyPort to this server
+ * (useAsProxy), so every plain-HTTP request reaches it and is routed by the last part of its path.
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class GameServer {
+
+	/** One request as the server saw it. */
+	public static class Request {
+		public final String path;
+		public final Map<String, String> params;
+		public final byte[] body;
+
+		Request(String path, Map<String, String> params, byte[] body) {
+			this.path = path;
+			this.params = params;
+			this.body = body;
+		}
+
+		public String get(String name) {
+			String value = params.get(name);
+			return value == null ? "" : value;
+		}
+	}
+
+	/** Computes the reply body of one path. */
+	public interface Route {
+		String answer(Request request) throws Exception;
+	}
+
+	private final HttpServer http;
+	private final Map<String, Route> routes = new ConcurrentHashMap<>();
+	private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+	/** When set, every path answers HTTP 500, as a server that is down. */
+	public volatile boolean failing;
+
+	private GameServer(int port) throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/", this::handle);
+		KakaoRoutes.register(this);
+		WebRoutes.register(this);
+		OsRoutes.register(this);
+	}
+
+	/** Starts a server on the port (0 = any free port). */
+	public static GameServer start(int port) throws IOException {
+		GameServer server = new GameServer(port);
+		server.http.start();
+		return server;
+	}
+
+	public int port() {
+		return http.getAddress().getPort();
+	}
+
+	/** Points this JVM's plain-HTTP requests at this server. */
+	public GameServer useAsProxy() {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port()));
+		return this;
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	/** Answers requests whose path ends with pathEnd (e.g. "kakaoShop_credit.shtml"). */
+	public void route(String pathEnd, Route route) {
+		routes.put(pathEnd, route);
+	}
+
+	/** The requests seen so far, oldest first. */
+	public List<Request> requests() {
+		synchronized (requests) {
+			return new ArrayList<>(requests);
+		}
+	}
+
+	/** The latest request to a path ending with pathEnd, or null. */
+	public Request last(String pathEnd) {
+		List<Request> seen = requests();
+		for (int i = seen.size() - 1; i >= 0; i--) {
+			if (seen.get(i).path.endsWith(pathEnd)) {
+				return seen.get(i);
+			}
+		}
+		return null;
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		byte[] body = readAll(exchange.getRequestBody());
+		Map<String, String> params = new LinkedHashMap<>();
+		parseForm(exchange.getRequestURI().getRawQuery(), params);
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+			parseForm(new String(body, StandardCharsets.UTF_8), params);
+		}
+		Request request = new Request(path, params, body);
+		requests.add(request);
+		int status = 200;
+		String reply;
+		Route route = routes.get(path.substring(path.lastIndexOf('/') + 1));
+		if (route == null) {
+			route = routes.get(path);
+		}
+		if (failing) {
+			status = 500;
+			reply = "";
+		} else if (route == null) {
+			status = 404;
+			reply = "";
+		} else {
+			try {
+				reply = route.answer(request);
+			} catch (Exception e) {
+				status = 500;
+				reply = String.valueOf(e);
+			}
+		}
+		byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+		try (OutputStream os = exchange.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	private static void parseForm(String form, Map<String, String> into) {
+		if (form == null || form.isEmpty()) {
+			return;
+		}
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			String name = eq < 0 ? pair : pair.substring(0, eq);
+			String value = eq < 0 ? "" : pair.substring(eq + 1);
+			into.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	/** Runs the server alone: java server.GameServer [port] */
+	public static void main(String[] args) throws IOException {
+		GameServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		System.out.println("game server stand-in on 127.0.0.1:" + server.port());
+	}
+}
