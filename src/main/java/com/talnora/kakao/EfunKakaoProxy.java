@@ -139,7 +139,7 @@ public class EfunKakaoProxy {
      * @param shareCallback 分享回调
      * @description 社交分享接口-kakao
      */
-    public static void share(Context context, String templateId, String title, String description, EfunKakaoShareCallback shareCallback) {
+    public static void share(Context context, String templateId, String title, String description, KakaoCallback.KakaoShareCallback shareCallback) {
         // The KakaoTalk package must be installed. Otherwise a toast is shown and onFailed runs
         // without calling the share API.
         if (!ApkUtil.isInstallApp(context, "com.kakao.talk")) {

@@ -15,7 +15,6 @@ import com.talnora.core.url.EfunDynamicUrl;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.callback.CallBackServer;
 import com.talnora.platform.login.comm.execute.EfunBaseCmd;
-import com.talnora.platform.login.comm.execute.EfunThirdPlatLoginOrRegCmd2;
 import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 
 /**
@@ -39,7 +38,7 @@ public class EfunThirdLoginCmd{
                                String platForm,
                                String thirdPlate) {
 
-        EfunThirdPlatLoginOrRegCmd2 efunCommon = new EfunThirdPlatLoginOrRegCmd2(
+        EfunKakaoPlatLoginOrRegCmd efunCommon = new EfunKakaoPlatLoginOrRegCmd(
                 mContext, thirdPlateId, advertisersName, partnerName, platForm, thirdPlate, "");
         efunCommon.setCommandMsg("kakao Loading,please wait...");
 

@@ -25,12 +25,12 @@ public class DBOpneHelper extends SQLiteOpenHelper {
 	
 	public static final String INTIVERTIME = "intiverTime";
 	
-	public static final String SYNC = "0";
+	public static final String SYNC = "sync";
 	
 	public static final int SYNCSTATUS= 1;
 	
 	
-	private static final String CREATE_TABLE = "create table " + INTIVER_TABLE + " ( " + _ID + " Integer primary key autoincrement, "+ SELFKET +" text, "+ FRIENDKEY +" text, "+INTIVERTIME+" number"+
+	private static final String CREATE_TABLE = "create table " + INTIVER_TABLE + " ( " + _ID + " Integer primary key autoincrement, "+ SELFKET +" text, "+ FRIENDKEY +" text, "+INTIVERTIME+" number, "+
 			SYNC + " number" +
 												" )";
 

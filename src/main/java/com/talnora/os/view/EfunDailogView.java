@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
+import com.talnora.kakao.widget.MTextView;
 import com.talnora.os.popup.EfunDialog;
 import com.talnora.os.util.EfunKkHelper;
 

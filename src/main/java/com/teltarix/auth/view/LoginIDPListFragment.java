@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.esdk.third.teltarix.R;
@@ -463,12 +463,9 @@ public class LoginIDPListFragment extends DialogFragment {
     @Override
     public void show(final FragmentManager manager, final String tag) {
         try {
-            RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) getDialog().getWindow().getDecorView().getLayoutParams();
-            if(rlp !=null)
-            {
-                rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                getDialog().getWindow().getDecorView().setLayoutParams(rlp);
-            }
+            super.show(manager, tag);
+            manager.executePendingTransactions();
+            getDialog().getWindow().setGravity(Gravity.CENTER);
         } catch (IllegalStateException e) {
             Logger.d(TAG, "Show Exception", e);
         }

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.talnora.core.callback.EfunPayCallBack;
 import com.talnora.core.res.EfunResConfiguration;
+import com.talnora.os.google.view.EfunBillingView;
 import com.talnora.sdk.entrance.EfunSDK;
 import com.talnora.sdk.entrance.constant.EfunPayType;
 import com.talnora.sdk.entrance.entity.EfunPayEntity;
@@ -66,7 +67,7 @@ public class BillingUiActivity extends Activity {
 	private ImageView five_image;
 	private ImageView six_image;
 
-	BillingView  view;
+	EfunBillingView  view;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		
@@ -77,7 +78,7 @@ public class BillingUiActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);		
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
-		view= new BillingView(this);	
+		view= new EfunBillingView(this);	
 		RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		view.setLayoutParams(params);
 		setContentView(view);

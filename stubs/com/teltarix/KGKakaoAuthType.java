@@ -1,0 +1,6 @@
+/* Stand-in for the Kakao game SDK's KGKakaoAuthType (not the real service): KakaoTalk app or web account login. */
+package com.teltarix;
+
+public enum KGKakaoAuthType {
+	KakaoTalk, KakaoWeb
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Kakao game SDK's KGResultCallback (not the real service). */
+package com.teltarix;
+
+public interface KGResultCallback<T> {
+	void onResult(KGResult<T> result);
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Kakao game SDK's LoginUIManager (not the real SDK): only its request types,
+ * which tell LoginIDPListFragment whether it lists providers to log in with or to connect.
+ */
+package com.teltarix.auth.view;
+
+public class LoginUIManager {
+
+	public enum RequestType {
+		LOGIN, CONNECT
+	}
+}
