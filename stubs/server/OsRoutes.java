@@ -130,10 +130,15 @@ public final class OsRoutes {
 			JsonArray all = new JsonArray();
 			for (String fbid : ids(friends, r.get("userid"))) {
 				long seed = Math.abs((long) fbid.hashCode());
+				String friendUserId = String.valueOf(100000 + seed % 900000);
+				Boolean fromFriend = presents.get(today() + "/" + friendUserId + "/" + r.get("userid"));
 				JsonObject item = new JsonObject();
 				item.addProperty("fbid", fbid);
 				item.addProperty("gameCode", r.get("gameCode"));
-				item.addProperty("userid", String.valueOf(100000 + seed % 900000));
+				item.addProperty("userid", friendUserId);
+				// 2: sent to this friend today; draw 3: the friend's present waits, 2: taken
+				item.addProperty("presenterStatus", presents.containsKey(today() + "/" + r.get("userid") + "/" + friendUserId) ? 2 : 0);
+				item.addProperty("drawStatus", fromFriend == null ? 0 : fromFriend ? 2 : 3);
 				item.addProperty("roleid", "r" + fbid);
 				item.addProperty("roleName", "용사" + fbid.substring(Math.max(0, fbid.length() - 4)));
 				item.addProperty("serverCode", "009");

@@ -3,6 +3,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -51,6 +52,9 @@ public class AirHost {
 		GameServer server = GameServer.start(0).useAsProxy();
 		try {
 			Activity activity = Robolectric.buildActivity(AIRAppEntry.class).setup().get();
+			// An installed app is signed; Robolectric's package has no certificate, which init hashes.
+			shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
+					new Signature[] {new Signature("30820122300d06092a864886f70d0101")};
 			Extension extension = new Extension();
 			extension.initialize();
 			FREContext context = extension.createContext("");
@@ -93,7 +97,7 @@ public class AirHost {
 				if (ShadowToast.getTextOfLatestToast() != toast) {
 					System.out.println("  toast " + ShadowToast.getTextOfLatestToast());
 				}
-				if (ShadowDialog.getLatestDialog() != dialog) {
+				if (ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()) {
 					System.out.println("  dialog " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
 				}
 			}

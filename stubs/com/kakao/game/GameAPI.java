@@ -26,6 +26,7 @@ import com.kakao.usermgmt.response.model.UserProfile;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -146,10 +147,20 @@ public class GameAPI {
 		}
 	}
 
-	/** Billing stand-in: the activity gets the payment result RESULT_CANCELED (unpaid). */
-	public static void startPaymentActivity(Activity activity, String appKey, String productId, String orderId,
+	/** Billing stand-in: the activity gets the payment result RESULT_CANCELED (unpaid) on its main thread. */
+	public static void startPaymentActivity(final Activity activity, String appKey, String productId, String orderId,
 			String mode, String shop) throws PendingIntent.CanceledException {
-		activity.createPendingResult(PAYMENT_REQUEST_CODE, new Intent(),
-				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE).send(Activity.RESULT_CANCELED);
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+					result.setAccessible(true);
+					result.invoke(activity, PAYMENT_REQUEST_CODE, Activity.RESULT_CANCELED, null);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
 	}
 }

@@ -23,7 +23,6 @@ import com.talnora.kakao.KakaoCallback;
 import com.talnora.kakao.TeltaRixLoginProxy;
 import com.talnora.krui.inter.impl.EfunUserCustomer;
 import com.talnora.os.activity.EfunWebActivity;
-import com.talnora.platform.login.comm.callback.EfunLogoutListener;
 import com.talnora.sdk.callback.EfunWebviewCallback;
 import com.talnora.sdk.entrance.entity.EfunCustomerServiceEntity;
 import com.talnora.sdk.entrance.entity.EfunFormEntity;
@@ -64,10 +63,7 @@ public class EfunSDK {
 		TeltaRixLoginProxy.logout(activity, new KakaoCallback.KakaoLogoutCallback() {
 			@Override
 			public void onSuccess() {
-				EfunLogoutListener listener = entity.getEfunLogoutListener();
-				if (listener != null) {
-					listener.afterLogout();
-				}
+				entity.getEfunLogoutListener().afterLogout();
 			}
 		});
 	}

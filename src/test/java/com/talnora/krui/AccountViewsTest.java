@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.esdk.third.teltarix.R;
+import com.talnora.core.db.EfunDatabase;
 import com.talnora.krui.base.BaseLoginFragment;
 import com.talnora.krui.kq.fragView.CocFirstLoginView;
 import com.talnora.krui.kq.fragView.CocLoginView;
@@ -96,6 +97,11 @@ public class AccountViewsTest {
 		assertEquals(102, buttons.getChildAt(1).getLayoutParams().height);
 		buttons.getChildAt(1).performClick();
 		assertEquals("fb", calls.get(3));
+		EfunDatabase.saveSimpleInfo(activity, "Efun.db", "LOGIN_ICON_ORDER",
+				"{\"logintype\":[{\"logintype\":\"mac\",\"order\":2},{\"logintype\":\"fb\",\"order\":1}]}");
+		buttons = (ViewGroup) child(first.init(activity, 596), 0, 1);
+		assertEquals(2, buttons.getChildCount());
+		assertEquals("mac", buttons.getChildAt(1).getTag());
 	}
 
 	@Test
@@ -145,6 +151,7 @@ public class AccountViewsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog dialog = fragment.getDialog();
 		assertTrue(dialog.isShowing());
+		assertEquals("로그인", ((TextView) dialog.findViewById(R.id.kakao_game_login_title)).getText().toString());
 		ViewGroup list = (ViewGroup) dialog.findViewById(R.id.kakao_game_login_idp_list);
 		assertEquals(6, list.getChildCount());
 		assertEquals("Google 로그인", name(list.getChildAt(2)));
@@ -157,6 +164,8 @@ public class AccountViewsTest {
 		fragment.setCallbackListener(listener);
 		fragment.show(activity.getFragmentManager(), "idp2");
 		shadowOf(Looper.getMainLooper()).idle();
+		list = (ViewGroup) fragment.getDialog().findViewById(R.id.kakao_game_login_idp_list);
+		assertEquals("카카오 계정 연결", name(list.getChildAt(0)));
 		fragment.getDialog().findViewById(R.id.kakao_game_login_close).performClick();
 		assertEquals(Arrays.asList("Google", "cancel"), calls);
 	}

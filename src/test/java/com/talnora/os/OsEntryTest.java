@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -95,7 +96,9 @@ public class OsEntryTest {
 	private Intent started(Class<? extends Activity> screen) throws Exception {
 		waitFor(() -> shadowOf(test).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(test).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		if (screen != null) {
+			assertEquals(screen.getName(), intent.getComponent().getClassName());
+		}
 		return intent;
 	}
 
@@ -153,6 +156,9 @@ public class OsEntryTest {
 		assertEquals(EfunKakaoManager.getKakaoUserKey(test), intent.getStringExtra("invitefbid"));
 		assertEquals(EfunKakaoManager.getKakaoUserKey(test), server.last("invite_checkActivityisOpen.shtml").get("roleid"));
 		assertEquals("ytkkkakaoinvite", intent.getStringExtra("activityCode"));
+		final EfunInviteActivity invite = Robolectric.buildActivity(EfunInviteActivity.class, intent).setup().get();
+		waitFor(() -> findList(content(invite)) != null);
+		assertEquals(intent.getStringExtra("invitefbid"), server.last("invite_findAllGiftsAndfriends.shtml").get("invitefbid"));
 	}
 
 	@Test
@@ -235,6 +241,7 @@ public class OsEntryTest {
 		assertTrue(shop.efunOrderId.startsWith("KS"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(reports.isEmpty());
+		assertTrue(shop.isFinishing());
 	}
 
 	@Test
@@ -261,6 +268,19 @@ public class OsEntryTest {
 		cancel.onBackPressed();
 		assertFalse(cancel.isShowing());
 		assertEquals("[EXIT, CANCEL]", answers.toString());
+	}
+
+	@Test
+	public void gameExitPlayOpensTheSwitchsSocialPage() throws Exception {
+		login();
+		EfunGameExitDialog exit = new EfunGameExitDialog(test, type -> fail("play reports nothing"));
+		exit.show();
+		((EfunGameExitView) ((ViewGroup) exit.findViewById(android.R.id.content)).getChildAt(0)).getPlay().performClick();
+		assertFalse(exit.isShowing());
+		Intent page = started(null);
+		assertEquals("social", server.last("switch_initByTypeNames.shtml").get("typeNames"));
+		String url = page.getDataString();
+		assertTrue(url, url.startsWith("http://social.efun.example/index.shtml?gameCode=ytkk&language=ko_KR&uid="));
 	}
 
 	@Test

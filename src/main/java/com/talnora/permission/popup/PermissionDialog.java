@@ -24,9 +24,7 @@ public class PermissionDialog {
 						.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
-								if (callback != null) {
-									callback.onFinish();
-								}
+								callback.onFinish();
 							}
 						})
 						.show();
