@@ -184,6 +184,8 @@ public class ExtensionTest {
 
 	@Test
 	public void customerServiceOpensCustomerPageForTheRole() throws Exception {
+		call("login");
+		await(() -> context.statusEvents().size() > 0);
 		call("customerService", "1001", "tester", "ytkk", "s1", "role-7", "용사", "12");
 		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent page = started();
@@ -191,6 +193,7 @@ public class ExtensionTest {
 		assertEquals("role-7", page.getStringExtra("roleId"));
 		assertEquals("s1", page.getStringExtra("serverCode"));
 		assertEquals("12", page.getStringExtra("vipLel"));
+		assertEquals(String.valueOf(EfunDatabase.getSimpleLong(activity, "Efun.db", "efunUserId")), page.getStringExtra("userId"));
 	}
 
 	@Test

@@ -9,10 +9,13 @@ package com.talnora.platform.login.comm.execute;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.talnora.core.cipher.EfunCipher;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.http.HttpRequest;
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.task.command.abstracts.EfunCommand;
+import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -102,8 +105,17 @@ public class EfunBaseCmd extends EfunCommand {
 		this.sparedUrl = sparedUrl;
 	}
 
+	/** Keeps the reply, and the user it names as the stored login (Efun.db EfunUID, EfunTime, EfunSign, EfunRegion, ciphered). */
 	public void saveLoginReponse(String response) {
 		EfunDatabase.saveSimpleInfo(context, "Efun.db", LOGIN_RESPONSE_KEY, response);
+		LoginParameters user = EfunLoginHelper.paresLoginResult(response);
+		if (user.getUserId() != null) {
+			context.getSharedPreferences("Efun.db", Context.MODE_PRIVATE).edit()
+					.putString("EfunUID", EfunCipher.encryptEfunData(user.getUserId() + ""))
+					.putString("EfunTime", EfunCipher.encryptEfunData(user.getTimestamp() + ""))
+					.putString("EfunSign", EfunCipher.encryptEfunData(user.getSign() + ""))
+					.putString("EfunRegion", EfunCipher.encryptEfunData(user.getRegion() + "")).commit();
+		}
 	}
 
 	@Override
