@@ -14,10 +14,6 @@ public class FREArray extends FREObject {
 		return new FREArray(length);
 	}
 
-	public long getLength() {
-		return items.length;
-	}
-
 	public void setObjectAt(long index, FREObject value) {
 		items[(int) index] = value;
 	}

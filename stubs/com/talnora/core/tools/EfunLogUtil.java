@@ -30,12 +30,4 @@ public class EfunLogUtil {
 	public static void logI(String tag, String msg) {
 		Log.i(tag, String.valueOf(msg));
 	}
-
-	public static void logW(String msg) {
-		Log.w(TAG, String.valueOf(msg));
-	}
-
-	public static void logW(String tag, String msg) {
-		Log.w(tag, String.valueOf(msg));
-	}
 }
