@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Background.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import air.cn.kx.ytkk.efun.google.AIRAppEntry;
 import server.GameServer;
@@ -87,13 +87,6 @@ public class ExtensionTest {
 		return out;
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	private Intent started() {
 		return shadowOf(activity).getNextStartedActivity();
 	}
@@ -122,7 +115,7 @@ public class ExtensionTest {
 	@Test
 	public void loginSendsLoginSuccessWithTheServersUserId() throws Exception {
 		call("login");
-		await(() -> context.statusEvents().size() > 0);
+		waitFor(() -> context.statusEvents().size() > 0);
 		String event = events().get(0);
 		long userId = EfunDatabase.getSimpleLong(activity, "Efun.db", "efunUserId");
 		assertTrue(event, userId != 0 && event.startsWith("KoreaLogin {\"tag\":\"loginSuccess\",\"userId\":\"" + userId + "\""));
@@ -132,7 +125,7 @@ public class ExtensionTest {
 	@Test
 	public void logoutSendsLoginOutSuccess() throws Exception {
 		call("logout");
-		await(() -> context.statusEvents().size() > 0);
+		waitFor(() -> context.statusEvents().size() > 0);
 		assertEquals("LogoutFunction {\"tag\":\"loginOutSuccess\",\"value\":\"loginOutSuccess\"}", events().get(0));
 	}
 
@@ -185,9 +178,9 @@ public class ExtensionTest {
 	@Test
 	public void customerServiceOpensCustomerPageForTheRole() throws Exception {
 		call("login");
-		await(() -> context.statusEvents().size() > 0);
+		waitFor(() -> context.statusEvents().size() > 0);
 		call("customerService", "1001", "tester", "ytkk", "s1", "role-7", "용사", "12");
-		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent page = started();
 		assertEquals(EfunWebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("role-7", page.getStringExtra("roleId"));
@@ -232,7 +225,7 @@ public class ExtensionTest {
 	public void userInfoReadsStoredLoginOffMainThread() throws Exception {
 		EfunDatabase.saveSimpleInfo(activity, "Efun.db", "efunUserId", 4242L);
 		assertNull(call("UserInfo"));
-		await(() -> logged("userId=4242"));
+		waitFor(() -> logged("userId=4242"));
 		assertTrue(events().isEmpty());
 	}
 
