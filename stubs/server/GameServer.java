@@ -57,9 +57,9 @@ public class GameServer {
 	private GameServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
-		KakaoRoutes.register(this);
+		Map<String, Long> users = KakaoRoutes.register(this);
 		WebRoutes.register(this);
-		OsRoutes.register(this);
+		OsRoutes.register(this, users);
 	}
 
 	/** Starts a server on the port (0 = any free port). */

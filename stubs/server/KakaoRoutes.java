@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game's servers: the paths of login, delete account and the Kakao shop (issue 3).
+ * Stand-in for the game's servers: the paths of login, delete account and the Kakao shop.
  * The login server keeps one user id per third-party id (thirdPlate + thirdPlateId) and signs each
  * login with md5(userid + timestamp); delete account checks that sign and forgets the user, so the
  * next login of that third-party id registers a new user.
@@ -20,7 +20,8 @@ final class KakaoRoutes {
 	private KakaoRoutes() {
 	}
 
-	static void register(GameServer server) {
+	/** Registers the routes; answers the login's users (thirdPlate/thirdPlateId to user id). */
+	static Map<String, Long> register(GameServer server) {
 		final Map<String, Long> users = new ConcurrentHashMap<>();
 		final AtomicLong nextUserId = new AtomicLong(10000001);
 		final AtomicLong nextOrder = new AtomicLong(1);
@@ -70,6 +71,7 @@ final class KakaoRoutes {
 					+ nextOrder.getAndIncrement());
 			return reply.toString();
 		});
+		return users;
 	}
 
 	private static JsonObject reply(String code, String message) {

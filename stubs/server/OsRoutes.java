@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game's servers: the paths of the older entry (issue 6): the invite event
+ * Stand-in for the game's servers: the paths of the older entry: the invite event
  * (invite_*), the friends' ranking (rank_*), the Kakao shop report (band_informKakao), the role
  * sync (rp_synchronousRoles) and the platform switches. Each server keeps what it was told
  * (friends invited per role, claimed gifts, presents) and answers from it; signatures are checked with the
@@ -32,7 +32,8 @@ public final class OsRoutes {
 	private OsRoutes() {
 	}
 
-	static void register(GameServer server) {
+	/** users: the login's users (thirdPlate/thirdPlateId to user id), for the player's own billboard entry. */
+	static void register(GameServer server, final Map<String, Long> users) {
 		final Map<String, Set<String>> invited = new ConcurrentHashMap<>();
 		final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
 		final Set<String> claimed = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
@@ -128,7 +129,14 @@ public final class OsRoutes {
 			reply.addProperty("jointMessAge", prefix(r.get("ranKingType")));
 			reply.addProperty("limit", 0);
 			JsonArray all = new JsonArray();
-			for (String fbid : ids(friends, r.get("userid"))) {
+			Set<String> fbids = new LinkedHashSet<>(ids(friends, r.get("userid")));
+			// the player's own entry, under the Kakao id that the player's login posted for this userid
+			for (Map.Entry<String, Long> user : users.entrySet()) {
+				if (String.valueOf(user.getValue()).equals(r.get("userid"))) {
+					fbids.add(user.getKey().substring(user.getKey().indexOf('/') + 1));
+				}
+			}
+			for (String fbid : fbids) {
 				long seed = Math.abs((long) fbid.hashCode());
 				String friendUserId = String.valueOf(100000 + seed % 900000);
 				Boolean fromFriend = presents.get(today() + "/" + friendUserId + "/" + r.get("userid"));

@@ -1,4 +1,4 @@
-/* Stand-in for the game's servers: the paths of image upload and customer service (issue 4). */
+/* Stand-in for the game's servers: the paths of image upload and customer service. */
 package server;
 
 import java.security.MessageDigest;

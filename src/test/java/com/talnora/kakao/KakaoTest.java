@@ -16,13 +16,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.adobe.fre.FREArray;
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREObject;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.kakao.activity.EfunKakaoLoginActivity;
 import com.talnora.kakao.entrance.EfunKakaoManager;
 import com.talnora.kakao.protocol.EfunProtocolActivity;
 import com.talnora.kakao.protocol.EfunProtocolNoticeView;
 import com.talnora.kakao.protocol.ProtocolCompleteListener;
-import com.talnora.kakao.setting.DisConOperator;
 import com.talnora.kakao.setting.EfunKakaoHelper;
 import com.talnora.kakao.setting.EfunKakaoSettingActivity;
 import com.talnora.kakao.widget.EfunDialog;
@@ -43,6 +45,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.lanterel.kakao.Extension;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,29 +54,7 @@ public class KakaoTest {
 	private GameServer server;
 	private Activity game;
 	private final List<LoginParameters> logins = new ArrayList<LoginParameters>();
-	private final List<String> settingEvents = new ArrayList<String>();
-
-	private final EfunKakaoSettingCallback settingCallback = new EfunKakaoSettingCallback() {
-		public void onSettingViewClose() {
-			settingEvents.add("close");
-		}
-
-		public void preDisconnect(DisConOperator operator) {
-		}
-
-		public void disconnectSuccess() {
-		}
-
-		public void disconnectError(String errorCode, String errorMessage) {
-		}
-
-		public void loginOutSuccess() {
-			settingEvents.add("loginOutSuccess");
-		}
-
-		public void loginOutError(int code, int errorCode, String errorMessage, String severAddress) {
-		}
-	};
+	private FREContext ane;
 
 	@Before
 	public void setUp() throws Exception {
@@ -112,9 +93,19 @@ public class KakaoTest {
 		return logins.get(0);
 	}
 
-	/** Opens the settings screen through userCenter and clicks one of its buttons, then OK in the confirm dialog. */
-	private void confirmInSettings(String button) throws Exception {
-		EfunKakaoProxy.userCenter(game, "uid", "role", "s1", settingCallback);
+	/**
+	 * Opens the settings screen as the ANE's KakaoSetting does, with its withdrawal gate, and clicks one of its buttons,
+	 * then OK in the confirm dialog.
+	 */
+	private EfunKakaoSettingActivity confirmInSettings(String button, String canTuotui) throws Exception {
+		ane = new Extension().createContext("");
+		ane.setActivity(game);
+		String[] values = {"http://exchange.example/", "1001", "kr", canTuotui, "탈퇴할 수 없습니다."};
+		FREArray args = FREArray.newArray(values.length);
+		for (int i = 0; i < values.length; i++) {
+			args.setObjectAt(i, FREObject.newObject(values[i]));
+		}
+		ane.getFunctions().get("KakaoSetting").call(ane, new FREObject[] {args});
 		Intent started = shadowOf(game).getNextStartedActivity();
 		EfunKakaoSettingActivity settings = Robolectric.buildActivity(EfunKakaoSettingActivity.class, started).setup().get();
 		ViewGroup content = settings.findViewById(android.R.id.content);
@@ -122,6 +113,16 @@ public class KakaoTest {
 		EfunDialog dialog = (EfunDialog) staticField(EfunDialog.class, "efunDialog");
 		assertTrue(dialog.isShowing());
 		((View) field(staticField(EfunDialog.class, "dailogView"), "okImage")).performClick();
+		return settings;
+	}
+
+	/** The tags of the events the ANE's settings callback has sent to ActionScript. */
+	private List<String> settingEvents() {
+		List<String> tags = new ArrayList<String>();
+		for (FREContext.StatusEvent event : ane.statusEvents()) {
+			tags.add(event.level.replaceAll(".*\"tag\":\"([^\"]*)\".*", "$1"));
+		}
+		return tags;
 	}
 
 	@Test
@@ -185,18 +186,19 @@ public class KakaoTest {
 	public void settingsLogoutConfirmedReportsLoginOutSuccess() throws Exception {
 		login();
 		EfunDatabase.saveSimpleInfo(game, "Efun.db", "EfunAllowProtocol", true);
-		confirmInSettings("kakaoBt");
+		confirmInSettings("kakaoBt", "1");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("[close, loginOutSuccess]", settingEvents.toString());
+		assertEquals("[onSettingViewClose, loginOutSuccess]", settingEvents().toString());
 		assertFalse(KGSession.isLoggedIn());
 		assertFalse(EfunDatabase.getSimpleBoolean(game, "Efun.db", "EfunAllowProtocol", true));
 	}
 
 	@Test
-	public void settingsDeleteAccountReachesServerThenLogsOut() throws Exception {
+	public void settingsDeleteAccountAllowedReachesServerThenLogsOut() throws Exception {
 		LoginParameters user = login();
-		confirmInSettings("kakaoJb");
-		waitFor(() -> settingEvents.contains("loginOutSuccess"));
+		confirmInSettings("kakaoJb", "1");
+		waitFor(() -> settingEvents().contains("loginOutSuccess"));
+		assertEquals("preDisconnect", settingEvents().get(0));
 		GameServer.Request request = server.last("kakaoPlat_deleteAccount.shtml");
 		assertEquals(String.valueOf(user.getUserId()), request.get("efunUserId"));
 		assertEquals(user.getSign(), request.get("sign"));
@@ -205,13 +207,24 @@ public class KakaoTest {
 	}
 
 	@Test
+	public void settingsDeleteAccountRefusedByTheGameDeletesNothing() throws Exception {
+		login();
+		EfunKakaoSettingActivity settings = confirmInSettings("kakaoJb", "0");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[preDisconnect]", settingEvents().toString());
+		assertEquals("탈퇴할 수 없습니다.", ShadowToast.getTextOfLatestToast());
+		assertNull(server.last("kakaoPlat_deleteAccount.shtml"));
+		assertFalse(settings.isFinishing());
+		assertTrue(KGSession.isLoggedIn());
+	}
+
+	@Test
 	public void settingsDeleteAccountErrorShowsServersMessage() throws Exception {
 		login();
 		EfunDatabase.saveSimpleInfo(game, "Efun.db", "efunSign", "forged");
-		confirmInSettings("kakaoJb");
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("인증 정보가 올바르지 않습니다.", ShadowToast.getTextOfLatestToast());
-		assertTrue(settingEvents.isEmpty());
+		confirmInSettings("kakaoJb", "1");
+		waitFor(() -> "인증 정보가 올바르지 않습니다.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("[preDisconnect]", settingEvents().toString());
 		assertTrue(KGSession.isLoggedIn());
 	}
 

@@ -156,6 +156,12 @@ public class AccountViewsTest {
 		assertEquals(6, list.getChildCount());
 		assertEquals("Google 로그인", name(list.getChildAt(2)));
 		assertEquals(activity.getString(R.string.kakao_game_sdk_login_idp_guest), name(list.getChildAt(4)));
+		int[] at = new int[2];
+		for (int i = 0; i < 6; i += 2) {
+			View row = list.getChildAt(i);
+			row.getLocationInWindow(at);
+			assertTrue(row.getHeight() > 0 && at[1] + row.getHeight() <= dialog.getWindow().getDecorView().getHeight());
+		}
 		list.getChildAt(2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());

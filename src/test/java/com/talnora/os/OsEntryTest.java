@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talnora.core.tools.EfunReportListener;
 import com.talnora.core.tools.EfunReportService;
@@ -51,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -171,14 +173,25 @@ public class OsEntryTest {
 		click(R.id.test_betbn_Ranking);
 		EfunRankingActivity ranking = Robolectric.buildActivity(EfunRankingActivity.class, started(EfunRankingActivity.class)).setup().get();
 		final ListView list = findList(content(ranking));
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		waitFor(() -> list.getAdapter().getCount() == 3 && !text(content(ranking), "svText").isEmpty());
 		assertEquals("7001,7002", server.last("rank_savaEstablishFriends.shtml").get("friendids"));
 		assertEquals("grade", server.last("rank_billboard.shtml").get("ranKingType"));
 		List<String> shown = new ArrayList<String>();
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3; i++) {
 			shown.add(EfunRankingView.rankingInfo.getAllData().get(i).getFbid());
 		}
-		assertTrue(shown.contains("7001") && shown.contains("7002"));
+		String self = EfunKakaoManager.getKakaoUserKey(test);
+		assertTrue(shown.contains("7001") && shown.contains("7002") && shown.contains(self));
+		// the player's own row: level and server of the billboard's own entry
+		String level = "Lv." + EfunRankingView.rankingInfo.getAllData().get(shown.indexOf(self)).getResultScore();
+		assertEquals(level, text(content(ranking), "lvText"));
+		assertEquals("9서버", text(content(ranking), "svText"));
+	}
+
+	private static String text(View owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return ((TextView) f.get(owner)).getText().toString();
 	}
 
 	private static ListView findList(View view) {

@@ -381,44 +381,7 @@ public class EfunKakaoSettingView extends RelativeLayout{
         final EfunDialog.OnButtonClickListiner dialogCallback = new EfunDialog.OnButtonClickListiner() {
             @Override
             public void onPositiveButtonClick() {
-                String preferredUrl = EfunResConfiguration.getLoginPreferredUrl(activity);
-                String sparedUrl = EfunResConfiguration.getLoginSpareUrl(activity);
-                // Dynamic URLs, when present, override the locally configured login URLs.
-                UrlBean netUrlBean = EfunDynamicUrl.getUrlBean(activity);
-                if (netUrlBean != null) {
-                    preferredUrl = netUrlBean.getEfunLoginPreferredUrl();
-                    sparedUrl = netUrlBean.getEfunLoginSpareUrl();
-                }
-
-                String efunUserId = String.valueOf(EfunDatabase.getSimpleLong(activity, "Efun.db", "efunUserId"));
-                String efunSign = EfunDatabase.getSimpleString(activity, "Efun.db", "efunSign");
-                String efunTime = String.valueOf(EfunDatabase.getSimpleLong(activity, "Efun.db", "efuntime"));
-                String lan = EfunResConfiguration.getSDKLanguage(activity);
-
-                // Confirming disconnect deletes the account through this server command and then
-                // logs out. It does not go through requestUnlink.
-                EfunKakaoDeleteAccountCmd efunKakaoDeleteAccountCmd = new EfunKakaoDeleteAccountCmd(activity, efunUserId, "teltarix",
-                        efunSign, efunTime);
-                efunKakaoDeleteAccountCmd.setCommandMsg(EfunResourceUtil.findStringByName(activity, "progress_msg"));
-                efunKakaoDeleteAccountCmd.setLanguage(lan);
-                efunKakaoDeleteAccountCmd.setPreferredUrl(preferredUrl);
-                efunKakaoDeleteAccountCmd.setSparedUrl(sparedUrl);
-                efunKakaoDeleteAccountCmd.setCallback(new EfunCommandCallBack() {
-                    @Override
-                    public void cmdCallBack(EfunCommand efunCommand) {
-                        String response = efunCommand.getResponse();
-                        EfunLogUtil.logD(response);
-                        LoginParameters loginParametors = EfunLoginHelper.StrToLoginParameters(response);
-                        // Only code e1000, ignoring case, counts as success and leads to the Kakao
-                        // logout. Any other code only toasts the server's message.
-                        if ("e1000".equalsIgnoreCase(loginParametors.getCode())) {
-                            logout();
-                        } else {
-                            Toast.makeText(activity, loginParametors.getMessage(), Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                });
-                EfunCommandExecute.getInstance().asynExecute(activity, efunKakaoDeleteAccountCmd);
+                checkDisCondition();
             }
 
             @Override
@@ -492,8 +455,50 @@ public class EfunKakaoSettingView extends RelativeLayout{
         }
     }
 
+    // Deletes the account through the server command, then logs out on e1000.
+    private void deleteAccount() {
+        String preferredUrl = EfunResConfiguration.getLoginPreferredUrl(activity);
+        String sparedUrl = EfunResConfiguration.getLoginSpareUrl(activity);
+        // Dynamic URLs, when present, override the locally configured login URLs.
+        UrlBean netUrlBean = EfunDynamicUrl.getUrlBean(activity);
+        if (netUrlBean != null) {
+            preferredUrl = netUrlBean.getEfunLoginPreferredUrl();
+            sparedUrl = netUrlBean.getEfunLoginSpareUrl();
+        }
+
+        String efunUserId = String.valueOf(EfunDatabase.getSimpleLong(activity, "Efun.db", "efunUserId"));
+        String efunSign = EfunDatabase.getSimpleString(activity, "Efun.db", "efunSign");
+        String efunTime = String.valueOf(EfunDatabase.getSimpleLong(activity, "Efun.db", "efuntime"));
+        String lan = EfunResConfiguration.getSDKLanguage(activity);
+
+        // Confirming disconnect deletes the account through this server command and then
+        // logs out. It does not go through requestUnlink.
+        EfunKakaoDeleteAccountCmd efunKakaoDeleteAccountCmd = new EfunKakaoDeleteAccountCmd(activity, efunUserId, "teltarix",
+                efunSign, efunTime);
+        efunKakaoDeleteAccountCmd.setCommandMsg(EfunResourceUtil.findStringByName(activity, "progress_msg"));
+        efunKakaoDeleteAccountCmd.setLanguage(lan);
+        efunKakaoDeleteAccountCmd.setPreferredUrl(preferredUrl);
+        efunKakaoDeleteAccountCmd.setSparedUrl(sparedUrl);
+        efunKakaoDeleteAccountCmd.setCallback(new EfunCommandCallBack() {
+            @Override
+            public void cmdCallBack(EfunCommand efunCommand) {
+                String response = efunCommand.getResponse();
+                EfunLogUtil.logD(response);
+                LoginParameters loginParametors = EfunLoginHelper.StrToLoginParameters(response);
+                // Only code e1000, ignoring case, counts as success and leads to the Kakao
+                // logout. Any other code only toasts the server's message.
+                if ("e1000".equalsIgnoreCase(loginParametors.getCode())) {
+                    logout();
+                } else {
+                    Toast.makeText(activity, loginParametors.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        EfunCommandExecute.getInstance().asynExecute(activity, efunKakaoDeleteAccountCmd);
+    }
+
     // The registered callback decides whether disconnecting is allowed. execute switches to the UI
-    // thread before calling disconnect(), while ignore only logs.
+    // thread before deleting the account, while ignore only logs.
     private void checkDisCondition() {
         if (EfunKakaoSettingActivity.kakaoSettingCallback != null) {
             EfunKakaoSettingActivity.kakaoSettingCallback.preDisconnect(new DisConOperator() {
@@ -502,7 +507,7 @@ public class EfunKakaoSettingView extends RelativeLayout{
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            disconnect();
+                            deleteAccount();
                         }
                     });
                 }
