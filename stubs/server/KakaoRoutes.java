@@ -45,12 +45,7 @@ final class KakaoRoutes {
 		});
 
 		server.route("kakaoPlat_deleteAccount.shtml", r -> {
-			String account = null;
-			for (Map.Entry<String, Long> user : users.entrySet()) {
-				if (String.valueOf(user.getValue()).equals(r.get("efunUserId"))) {
-					account = user.getKey();
-				}
-			}
+			String account = account(users, r.get("efunUserId"));
 			if (account == null) {
 				return reply("e1001", "존재하지 않는 계정입니다.").toString();
 			}
@@ -72,6 +67,17 @@ final class KakaoRoutes {
 			return reply.toString();
 		});
 		return users;
+	}
+
+	/** The login's account (thirdPlate/thirdPlateId) of that user id, or null. */
+	static String account(Map<String, Long> users, String userId) {
+		String account = null;
+		for (Map.Entry<String, Long> user : users.entrySet()) {
+			if (String.valueOf(user.getValue()).equals(userId)) {
+				account = user.getKey();
+			}
+		}
+		return account;
 	}
 
 	private static JsonObject reply(String code, String message) {

@@ -131,10 +131,9 @@ public final class OsRoutes {
 			JsonArray all = new JsonArray();
 			Set<String> fbids = new LinkedHashSet<>(ids(friends, r.get("userid")));
 			// the player's own entry, under the Kakao id that the player's login posted for this userid
-			for (Map.Entry<String, Long> user : users.entrySet()) {
-				if (String.valueOf(user.getValue()).equals(r.get("userid"))) {
-					fbids.add(user.getKey().substring(user.getKey().indexOf('/') + 1));
-				}
+			String account = KakaoRoutes.account(users, r.get("userid"));
+			if (account != null) {
+				fbids.add(account.substring(account.indexOf('/') + 1));
 			}
 			for (String fbid : fbids) {
 				long seed = Math.abs((long) fbid.hashCode());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Background.waitFor;
+import static testing.Fields.field;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -67,12 +68,6 @@ public class KakaoTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
 	}
 
 	private static Object staticField(Class<?> owner, String name) throws Exception {

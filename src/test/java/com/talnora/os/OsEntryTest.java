@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Background.waitFor;
+import static testing.Fields.field;
 
 import android.Manifest;
 import android.app.Activity;
@@ -52,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -189,9 +189,7 @@ public class OsEntryTest {
 	}
 
 	private static String text(View owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return ((TextView) f.get(owner)).getText().toString();
+		return ((TextView) field(owner, name)).getText().toString();
 	}
 
 	private static ListView findList(View view) {
