@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import com.talnora.os.google.view.EfunBillingView;
 import com.talnora.os.test.KakaoBillingActivity;
 import com.talnora.os.test.R;
 import com.talnora.os.test.TestActivity;
+import com.talnora.os.util.EfunSoftReference;
 import com.talnora.os.view.EfunKkSettingView;
 import com.talnora.os.view.EfunProtocolNoticeView;
 import com.talnora.os.view.EfunRankingView;
@@ -54,8 +56,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import server.GameServer;
 import server.OsRoutes;
@@ -292,5 +297,24 @@ public class OsEntryTest {
 		assertTrue(store.addARec(new IntiverRec(0, "self1", "friend1", now, 0)) > 0);
 		assertEquals(Integer.valueOf(7), store.findData("self1", 7).get("friend1"));
 		assertEquals("friend1", store.findNotSync().get(0).getFriendKey());
+	}
+
+	@Test
+	public void imageDownloadsShareOneThreadPool() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		Map<String, ImageView> views = new HashMap<String, ImageView>();
+		final EfunSoftReference images = new EfunSoftReference(test, null, views);
+		for (int i = 0; i < 8; i++) {
+			views.put("/face" + i + ".png", new ImageView(test));
+			images.loadImage("http://img.upload.example/face" + i + ".png", "/face" + i + ".png");
+		}
+		waitFor(() -> images.getMap().keySet().containsAll(views.keySet()));
+		Set<String> pools = new HashSet<String>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && thread.getName().matches("pool-\\d+-thread-\\d+")) {
+				pools.add(thread.getName().split("-")[1]);
+			}
+		}
+		assertTrue(pools.toString(), pools.size() <= 1);
 	}
 }

@@ -16,6 +16,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -159,8 +160,8 @@ public class EfunBaseJsInterface extends Activity {
 			String path = "http://img.upload.example/image_uploadBybytes.shtml?";//url
 			StringBuffer stringBuffer = new StringBuffer(path);
 			stringBuffer.append("&group=").append("pfkr").//grop
-					append("&suffix=").append(picType).//图片类型
-					append("&imgName=").append(picName).//图片名称
+					append("&suffix=").append(Uri.encode(picType)).//图片类型
+					append("&imgName=").append(Uri.encode(picName)).//图片名称
 					append("&typeNo=").append("img001").//上传类型
 					append("&gameCode=").append(EfunResourceUtil.findStringByName(EfunBaseJsInterface.this, "efunGameCode")).//gamecode
 					append("&userid=").append(userId).//userid
@@ -191,6 +192,7 @@ public class EfunBaseJsInterface extends Activity {
 			Class<?> webview = wv.getClass();
 			java.lang.reflect.Method method = webview.getMethod("getZoomButtonsController");
 			ZoomButtonsController controller = (ZoomButtonsController) method.invoke(wv, null);
+			controller.getZoomControls().setVisibility(View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -225,11 +227,11 @@ public class EfunBaseJsInterface extends Activity {
 				FileInputStream in = new FileInputStream(file);
 				byte[] temp = new byte[in.available()];
 				in.read(temp);
+				in.close();
 
 				OutputStream out = conn.getOutputStream();
 				out.write(temp);
 				out.close();
-				in.close();
 
 				InputStream inputStream = conn.getInputStream();
 				// 服务器返回的请求结果
@@ -244,12 +246,10 @@ public class EfunBaseJsInterface extends Activity {
 				inputStream.close();
 
 				Log.i("efun", "" + resStr);
-				if (resStr != null && !resStr.equals("")) {
-					Message msg1 = new Message();
-					msg1.what = 1;
-					msg1.obj = resStr;
-					handle.sendMessage(msg1);
-				}
+				Message msg1 = new Message();
+				msg1.what = 1;
+				msg1.obj = resStr;
+				handle.sendMessage(msg1);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Message msg1 = new Message();

@@ -79,6 +79,7 @@ public class SQLOperateImp implements SQLOperate{
 				IntiverRec intiverRec = new IntiverRec( id ,  selfKey,  friendKey,  intiverTime,  sync );
 				intiverRecs.add( intiverRec );
 			}
+			cursor.close();
 		}
 		return intiverRecs;
 	}
@@ -96,6 +97,7 @@ public class SQLOperateImp implements SQLOperate{
 				int sync = cursor.getInt(cursor.getColumnIndex( DBOpneHelper.SYNC ));
 				intiverRec = new IntiverRec( id1 ,  selfKey,  friendKey,  intiverTime,  sync );
 			}
+			cursor.close();
 		}
 		return intiverRec;
 	}
@@ -116,6 +118,7 @@ public class SQLOperateImp implements SQLOperate{
 				IntiverRec intiverRec = new IntiverRec( id ,  selfKey,  friendKey,  intiverTime,  sync );
 				intiverRecs.add( intiverRec );
 			}
+			cursor.close();
 		}
 		return intiverRecs;
 	}
@@ -141,6 +144,7 @@ public class SQLOperateImp implements SQLOperate{
 				// remaining days of the activity window for this friend
 				data.put(friendKey, (int)ActivityNum-(int)((currentTime - intiverTime)/1000/60/60/24));
 			}
+			cursor.close();
 		}
 		return data;
 	}
@@ -187,7 +191,7 @@ public class SQLOperateImp implements SQLOperate{
 	                result = true;
 	            }
 	        }
-	        
+	        cursor.close();
 	    }catch (Exception e) {
 	        e.printStackTrace();
 	    }               

@@ -19,6 +19,7 @@ import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class EfunSoftReference {
@@ -31,6 +32,7 @@ public class EfunSoftReference {
     private static volatile int runningTask = 0;
     private static int maxTaskNum = (Runtime.getRuntime().availableProcessors()>=2?Runtime.getRuntime().availableProcessors():2)*2;
     private static String defSuffix=".tmp";
+    private static final ExecutorService pool = Executors.newFixedThreadPool(5);
     
     public EfunSoftReference(Context c,BaseAdapter adapte, Map<String, ImageView> imageViews) {
         this.adapte = adapte;
@@ -103,7 +105,7 @@ public class EfunSoftReference {
         public EfunAsyn(String[]... urls) {
             try {
                 try {
-                    this.executeOnExecutor(Executors.newFixedThreadPool(5),
+                    this.executeOnExecutor(pool,
                             urls);
                 } catch (Exception e) {
                     this.execute(urls);
@@ -140,6 +142,7 @@ public class EfunSoftReference {
                     options = new BitmapFactory.Options();
                     options.inSampleSize = b_w / ivWidth;
                     options.inJustDecodeBounds = false;
+                    in.close();
                     in = new java.net.URL(urldisplay).openStream();
                     mIcon11 = BitmapFactory.decodeStream(in, null, options);
                 } catch (Exception e) {
@@ -198,11 +201,9 @@ public class EfunSoftReference {
         if(f.exists()){
             f.delete();
         }
-        try {
-            FileOutputStream out=new FileOutputStream(f);
+        try (FileOutputStream out=new FileOutputStream(f)) {
             bm.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
