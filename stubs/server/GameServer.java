@@ -3,25 +3,40 @@
  * that answers each path the code posts to, computed from the request. The server addresses in
  * res/values are placeholders; runs and tests set http.proxyHost/http.proxyPort to this server
  * (useAsProxy), so every plain-HTTP request reaches it and is routed by the last part of its path.
+ * HTTPS requests reach the same routes: https.proxyHost/https.proxyPort name a CONNECT tunnel to an
+ * HTTPS port whose certificate (made by the JDK's keytool, once a JVM) this JVM is set to trust.
  */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class GameServer {
 
@@ -30,11 +45,14 @@ public class GameServer {
 		public final String path;
 		public final Map<String, String> params;
 		public final byte[] body;
+		/** Whether it came over HTTPS. */
+		public final boolean secure;
 
-		Request(String path, Map<String, String> params, byte[] body) {
+		Request(String path, Map<String, String> params, byte[] body, boolean secure) {
 			this.path = path;
 			this.params = params;
 			this.body = body;
+			this.secure = secure;
 		}
 
 		public String get(String name) {
@@ -48,7 +66,13 @@ public class GameServer {
 		String answer(Request request) throws Exception;
 	}
 
+	/** Host names the HTTPS certificate is made for (the hosts the code names over HTTPS). */
+	private static final String[] TLS_HOSTS = {"fb.vendor.example", "img.upload.example"};
+	private static SSLContext tls;
+
 	private final HttpServer http;
+	private final HttpsServer https;
+	private final ServerSocket tunnel;
 	private final Map<String, Route> routes = new ConcurrentHashMap<>();
 	private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 	/** When set, every path answers HTTP 500, as a server that is down. */
@@ -57,6 +81,10 @@ public class GameServer {
 	private GameServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
+		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		https.createContext("/", this::handle);
+		tunnel = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
 		Map<String, Long> users = KakaoRoutes.register(this);
 		WebRoutes.register(this);
 		OsRoutes.register(this, users);
@@ -66,6 +94,10 @@ public class GameServer {
 	public static GameServer start(int port) throws IOException {
 		GameServer server = new GameServer(port);
 		server.http.start();
+		server.https.start();
+		Thread accept = new Thread(server::acceptTunnels, "https-tunnel");
+		accept.setDaemon(true);
+		accept.start();
 		return server;
 	}
 
@@ -73,15 +105,100 @@ public class GameServer {
 		return http.getAddress().getPort();
 	}
 
-	/** Points this JVM's plain-HTTP requests at this server. */
+	/** Points this JVM's HTTP and HTTPS requests at this server. */
 	public GameServer useAsProxy() {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 		return this;
 	}
 
 	public void stop() {
 		http.stop(0);
+		https.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException ignored) {
+		}
+	}
+
+	/** A key and self-signed certificate for TLS_HOSTS, trusted by the context too. */
+	private static synchronized SSLContext tls() throws IOException {
+		if (tls == null) {
+			try {
+				File store = File.createTempFile("gameserver", ".p12");
+				store.delete();
+				store.deleteOnExit();
+				StringBuilder names = new StringBuilder();
+				for (String host : TLS_HOSTS) {
+					names.append(names.length() == 0 ? "SAN=" : ",").append("dns:").append(host);
+				}
+				Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+						"-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+						"-dname", "CN=" + TLS_HOSTS[0], "-ext", names.toString(), "-storetype", "PKCS12",
+						"-keystore", store.getPath(), "-storepass", "changeit").redirectErrorStream(true).start();
+				readAll(keytool.getInputStream());
+				if (keytool.waitFor() != 0) {
+					throw new IOException("keytool failed");
+				}
+				KeyStore keys = KeyStore.getInstance("PKCS12");
+				try (InputStream in = new FileInputStream(store)) {
+					keys.load(in, "changeit".toCharArray());
+				}
+				KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				keyManagers.init(keys, "changeit".toCharArray());
+				TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				trustManagers.init(keys);
+				SSLContext context = SSLContext.getInstance("TLS");
+				context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+				tls = context;
+			} catch (IOException e) {
+				throw e;
+			} catch (Exception e) {
+				throw new IOException(e);
+			}
+		}
+		return tls;
+	}
+
+	/** Answers each CONNECT with a tunnel to the HTTPS port. */
+	private void acceptTunnels() {
+		while (!tunnel.isClosed()) {
+			try {
+				final Socket client = tunnel.accept();
+				new Thread(() -> {
+					try (Socket target = new Socket("127.0.0.1", https.getAddress().getPort()); Socket from = client) {
+						InputStream in = from.getInputStream();
+						for (int c, end = 0; end < 4 && (c = in.read()) >= 0;) {
+							end = (c == '\r' || c == '\n') ? end + 1 : 0;
+						}
+						from.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+						Thread back = new Thread(() -> pipe(target, from));
+						back.start();
+						pipe(from, target);
+						back.join();
+					} catch (Exception ignored) {
+					}
+				}).start();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		try {
+			InputStream in = from.getInputStream();
+			OutputStream out = to.getOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+				out.flush();
+			}
+			to.shutdownOutput();
+		} catch (IOException ignored) {
+		}
 	}
 
 	/** Answers requests whose path ends with pathEnd (e.g. "kakaoShop_credit.shtml"). */
@@ -116,7 +233,7 @@ public class GameServer {
 		if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
 			parseForm(new String(body, StandardCharsets.UTF_8), params);
 		}
-		Request request = new Request(path, params, body);
+		Request request = new Request(path, params, body, exchange instanceof HttpsExchange);
 		requests.add(request);
 		int status = 200;
 		String reply;
@@ -170,6 +287,6 @@ public class GameServer {
 	/** Runs the server alone: java server.GameServer [port] */
 	public static void main(String[] args) throws IOException {
 		GameServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("game server stand-in on 127.0.0.1:" + server.port());
+		System.out.println("game server stand-in on 127.0.0.1:" + server.port() + ", HTTPS tunnel on port " + server.tunnel.getLocalPort());
 	}
 }

@@ -153,6 +153,7 @@ public class OsEntryTest {
 		Intent intent = started(EfunInviteActivity.class);
 		assertEquals(EfunKakaoManager.getKakaoUserKey(test), intent.getStringExtra("invitefbid"));
 		assertEquals(EfunKakaoManager.getKakaoUserKey(test), server.last("invite_checkActivityisOpen.shtml").get("roleid"));
+		assertTrue(server.last("invite_checkActivityisOpen.shtml").secure);
 		assertEquals("ytkkkakaoinvite", intent.getStringExtra("activityCode"));
 		final EfunInviteActivity invite = Robolectric.buildActivity(EfunInviteActivity.class, intent).setup().get();
 		waitFor(() -> findList(content(invite)) != null);

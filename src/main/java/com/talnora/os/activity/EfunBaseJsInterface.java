@@ -157,7 +157,7 @@ public class EfunBaseJsInterface extends Activity {
 			String userId = "" + bean.getUserId();
 			String timetamp = "" + bean.getTimestamp();
 
-			String path = "http://img.upload.example/image_uploadBybytes.shtml?";//url
+			String path = "https://img.upload.example/image_uploadBybytes.shtml?";//url
 			StringBuffer stringBuffer = new StringBuffer(path);
 			stringBuffer.append("&group=").append("pfkr").//grop
 					append("&suffix=").append(Uri.encode(picType)).//图片类型

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Random;
 
 public class EfunNetWorkUtil {
-    public static final String inviteDomain = "http://fb.vendor.example";
+    public static final String inviteDomain = "https://fb.vendor.example";
     private static EfunNetWorkUtil efunNetWorkUtil;
     private static String imei;
     private static String inviteActivityCode;
