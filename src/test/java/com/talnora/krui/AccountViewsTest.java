@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -174,6 +175,23 @@ public class AccountViewsTest {
 		assertEquals("카카오 계정 연결", name(list.getChildAt(0)));
 		fragment.getDialog().findViewById(R.id.kakao_game_login_close).performClick();
 		assertEquals(Arrays.asList("Google", "cancel"), calls);
+	}
+
+	@Test
+	public void idpListBackKeyReportsOneCancel() {
+		LoginIDPListFragment fragment = LoginIDPListFragment.newInstance(Arrays.asList("Kakao"), LoginUIManager.RequestType.LOGIN);
+		fragment.setCallbackListener(new LoginIDPListFragment.LoginIDPListListener() {
+			public void onSelectIdp(String idpCode) { calls.add(idpCode); }
+			public void onUserCanceled() { calls.add("cancel"); }
+		});
+		fragment.show(activity.getFragmentManager(), "idp");
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = fragment.getDialog();
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertEquals(Arrays.asList("cancel"), calls);
 	}
 
 	@Test

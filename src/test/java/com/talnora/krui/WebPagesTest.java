@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import server.GameServer;
 
@@ -125,14 +127,15 @@ public class WebPagesTest {
 		assertNull(server.last("image_uploadBybytes.shtml"));
 	}
 
-	/** Answers the picked image's file path, as the media store does. */
+	/** Answers the picked image's file path and display name, as the media store does. */
 	public static class ImageProvider extends ContentProvider {
 		static String path;
+		static String name;
 
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { path });
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA, OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE });
+			cursor.addRow(new Object[] { path, name, 7 });
 			return cursor;
 		}
 		public String getType(Uri uri) { return "image/png"; }
@@ -171,6 +174,34 @@ public class WebPagesTest {
 		assertEquals("shot", upload.get("imgName"));
 		String imgUrl = "http://img.upload.example/pfkr/" + upload.get("gameCode") + "/10086/";
 		assertTrue(shadowOf(wv).getLastLoadedUrl(), shadowOf(wv).getLastLoadedUrl().startsWith("javascript:onImage({'imageUrl':'" + imgUrl));
+	}
+
+	@Test
+	public void customerServiceImageUploadNamesTheImageInItsQuery() throws Exception {
+		ImageProvider.name = "my photo #1.png";
+		Robolectric.setupContentProvider(ImageProvider.class, "webpages.test.images");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		EfunWebViewActivity web = Robolectric.buildActivity(EfunWebViewActivity.class,
+				new Intent(app, EfunWebViewActivity.class).putExtra("url", "http://kefu.efun.example/service.html")).setup().get();
+		WebView wv = (WebView) findByClass(web.getWindow().getDecorView(), WebView.class);
+		Object bridge = shadowOf(wv).getJavascriptInterface("ESDK");
+		Method getSdkImage = bridge.getClass().getMethod("getSdkImage", String.class);
+		getSdkImage.setAccessible(true);
+		getSdkImage.invoke(bridge, "{\"key\":\"imageInfo\",\"callback\":\"onImage\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowActivity.IntentForResult pick = shadowOf(web).getNextStartedActivityForResult();
+		shadowOf(web).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://webpages.test.images/2")));
+		final String[] upload = new String[1];
+		waitFor(() -> {
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("efun")) {
+				if (item.msg.startsWith("上传图片地址")) {
+					upload[0] = item.msg.substring(6);
+				}
+			}
+			return upload[0] != null;
+		});
+		assertEquals("my photo #1", Uri.parse(upload[0]).getQueryParameter("imgName"));
+		assertEquals("img001", Uri.parse(upload[0]).getQueryParameter("typeNo"));
 	}
 
 	@Test

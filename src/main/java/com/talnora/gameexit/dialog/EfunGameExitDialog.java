@@ -93,11 +93,13 @@ public class EfunGameExitDialog extends Dialog {
                   e.printStackTrace();
                 }
               }
-              EfunLogUtil.logI(parameters.getResponse());
+              if(parameters != null){
+                EfunLogUtil.logI(parameters.getResponse());
+              }
               String popupUrl = "";
               // Only code "e1000" is parsed. Any other code leaves popupUrl empty, which leads to
               // the default site.
-              if(parameters == null || "e1000".equals(parameters.getCode())){
+              if(parameters != null && "e1000".equals(parameters.getCode())){
                 String socialUrl = "";
                 try {
                   JSONObject json = new JSONObject(parameters.getResponse());
@@ -110,7 +112,7 @@ public class EfunGameExitDialog extends Dialog {
                     LoginParameters loginParameters = EfunLoginHelper.paresLoginResult(EfunLoginHelper.fetchLoginReponse(activity));
                     // Login fields are appended only when login data is present. Otherwise
                     // popupUrl stays empty and the default site is used.
-                    if (loginParameters != null && !TextUtils.isEmpty(loginParameters.getUserId() + "") && !TextUtils.isEmpty(loginParameters.getSign()) && !TextUtils.isEmpty(loginParameters.getTimestamp() + "")) {
+                    if (loginParameters != null && loginParameters.getUserId() != null && !TextUtils.isEmpty(loginParameters.getSign()) && loginParameters.getTimestamp() != null) {
                       String uid = loginParameters.getUserId() + "";
                       String sign = loginParameters.getSign();
                       String timestamp = loginParameters.getTimestamp() + "";

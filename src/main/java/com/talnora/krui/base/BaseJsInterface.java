@@ -92,6 +92,7 @@ public class BaseJsInterface extends BaseActivity {
                 try {
                     builder = new AlertDialog.Builder(BaseJsInterface.this);
                 } catch (Exception e1) {
+                    result.cancel();
                     return;
                 }
             }
@@ -126,6 +127,7 @@ public class BaseJsInterface extends BaseActivity {
                 dialog = builder.create();
                 dialog.show();
             } catch (Exception e2) {
+                result.cancel();
             }
         }
 
@@ -273,8 +275,8 @@ public class BaseJsInterface extends BaseActivity {
             StringBuffer url = new StringBuffer();
             url.append("https://img.upload.example/image_uploadBybytes.shtml?");
             url.append("&group=pfkr");
-            url.append("&suffix=" + suffix);
-            url.append("&imgName=" + imageName);
+            url.append("&suffix=" + Uri.encode(suffix));
+            url.append("&imgName=" + Uri.encode(imageName));
             url.append("&typeNo=img001");
             url.append("&gameCode=" + EfunResConfiguration.getGameCode(BaseJsInterface.this));
             url.append("&userid=" + user.getUserId());
@@ -326,6 +328,10 @@ public class BaseJsInterface extends BaseActivity {
                 Log.e("efun", "上传图片失败:" + e.getMessage());
             } catch (Throwable throwable) {
                 //忽略其他错误
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return bean.getResult();
         }

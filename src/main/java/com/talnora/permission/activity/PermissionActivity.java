@@ -34,6 +34,7 @@ public abstract class PermissionActivity extends Activity {
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
             latch = null;
         }
         if(isBlock){

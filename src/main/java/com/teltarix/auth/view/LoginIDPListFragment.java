@@ -445,11 +445,12 @@ public class LoginIDPListFragment extends DialogFragment {
             getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                         if (callbackListener != null) {
                             callbackListener.onUserCanceled();
                         }
                     }
+                    // The cancel is told once, on the key's release, when the dialog cancels.
                     // Returning false lets the dialog still run its default back-key handling
                     // after the listener is told of the cancel.
                     return false;

@@ -55,23 +55,27 @@ public class EfunKrImageDownloadIO {
 		connection.setRequestMethod("GET");
 		connection.setConnectTimeout(15000);
 		connection.connect();
-		// The response code is only logged. Error statuses make getInputStream throw to the
-		// caller.
-		Log.i("efun", "http responseCode:" + connection.getResponseCode());
-		InputStream inStream = connection.getInputStream();
-		if (inStream != null) {
-			byte[] data = readStream(inStream);
-			// decodeByteArray returns null for data that is not an image, and that null is passed
-			// to the callback.
-			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-			inStream.close();
-			callback.downloadSuccess(null, bitmap);
-		} else {
+		try {
+			// The response code is only logged. Error statuses make getInputStream throw to the
+			// caller.
+			Log.i("efun", "http responseCode:" + connection.getResponseCode());
+			InputStream inStream = connection.getInputStream();
 			if (inStream != null) {
+				byte[] data = readStream(inStream);
+				// decodeByteArray returns null for data that is not an image, and that null is passed
+				// to the callback.
+				Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 				inStream.close();
+				callback.downloadSuccess(null, bitmap);
+			} else {
+				if (inStream != null) {
+					inStream.close();
+				}
+				Log.i("efun", "EfunKrImageDownload.java InputStream is null");
+				throw new Exception("InputStream is null");
 			}
-			Log.i("efun", "EfunKrImageDownload.java InputStream is null");
-			throw new Exception("InputStream is null");
+		} finally {
+			connection.disconnect();
 		}
 	}
 

@@ -148,12 +148,13 @@ public abstract class CocFirstLoginView extends CocBaseFragmentView {
     }
 
     /**
-     * Builds a fixed-size image button with a pressed-state background.
+     * Builds a fixed-size image button with margin above it and a pressed-state background.
      */
     private ImageView createImage(Activity activity, String upName, String upClickName, int imgWidth, int imgHeight, int margin) {
         ImageView img = new ImageView(activity);
         img.setKeepScreenOn(true);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imgWidth, imgHeight);
+        lp.topMargin = margin;
         img.setLayoutParams(lp);
         img.setBackgroundDrawable(EfunViewConstant.setClickState(activity, upName, upClickName));
         return img;
@@ -181,6 +182,9 @@ public abstract class CocFirstLoginView extends CocBaseFragmentView {
     private List<LoginType> initLoginOrder(String loginOrder) {
         // Entries with an empty "logintype" are dropped, and a missing "order" counts as 0.
         List<LoginType> logintypes = new ArrayList<>();
+        if (TextUtils.isEmpty(loginOrder)) {
+            return logintypes;
+        }
         try {
             // Content that is not a JSON object is caught below and gives an empty list.
             JSONObject object = new JSONObject(loginOrder);
