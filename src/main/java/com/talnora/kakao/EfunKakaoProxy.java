@@ -158,8 +158,8 @@ public class EfunKakaoProxy {
             }
             // These keys must match the argument names in the Kakao custom template.
             Map<String, String> map = new HashMap<>();
-            map.put("${title}", title);
-            map.put("${description}", description);
+            map.put("title", title);
+            map.put("description", description);
             Function2<SharingResult, Throwable, Unit> callback = new Function2<SharingResult, Throwable, Unit>() {
                 @Override
                 public Unit invoke(SharingResult sharingResult, Throwable throwable) {

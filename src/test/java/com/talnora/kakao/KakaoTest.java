@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
@@ -165,6 +166,25 @@ public class KakaoTest {
 		assertTrue(screen.isFinishing());
 	}
 
+	@Test
+	public void protocolPaneFailingWhileTheOtherLoadsRaisesRetryDialog() throws Exception {
+		EfunKakaoProxy.openProtocol(game, protocolListener(new ArrayList<String>()));
+		EfunProtocolActivity screen = Robolectric.buildActivity(EfunProtocolActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+		View view = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		WebView left = (WebView) field(view, "webViewLeft");
+		WebView right = (WebView) field(view, "webViewRight");
+		shadowOf(left).getWebViewClient().onReceivedError(left, -2, "offline", "http://terms.example/");
+		shadowOf(right).getWebChromeClient().onProgressChanged(right, 100);
+		EfunDialog retry = (EfunDialog) staticField(EfunDialog.class, "efunDialog");
+		assertTrue(retry != null && retry.isShowing());
+		// retried: now the right pane fails while the left one loads again
+		((View) field(staticField(EfunDialog.class, "dailogView"), "okImage")).performClick();
+		assertFalse(retry.isShowing());
+		shadowOf(right).getWebViewClient().onReceivedError(right, -2, "offline", "http://terms.example/");
+		shadowOf(left).getWebChromeClient().onProgressChanged(left, 100);
+		assertTrue(retry.isShowing());
+	}
+
 	private static ProtocolCompleteListener protocolListener(final List<String> answers) {
 		return new ProtocolCompleteListener() {
 			public void agreeAll() {
@@ -267,7 +287,7 @@ public class KakaoTest {
 	public void kakaoHelperReadsPackedPngByName() {
 		Bitmap bitmap = EfunKakaoHelper.getBitmapById(game, "efun_kr_kakao_dialog_bg", 100, 60).get();
 		assertNotNull(bitmap);
-		assertEquals(204, bitmap.getWidth());
-		assertEquals(136, bitmap.getHeight());
+		assertEquals(102, bitmap.getWidth());
+		assertEquals(68, bitmap.getHeight());
 	}
 }

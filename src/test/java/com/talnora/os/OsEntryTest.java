@@ -247,6 +247,28 @@ public class OsEntryTest {
 	}
 
 	@Test
+	public void paymentWithoutLoginAsksToLogInAndReportsError() throws Exception {
+		final List<String> reports = new ArrayList<String>();
+		click(R.id.test_betbn_payment);
+		EfunReportService.getInstance().addWalletListeners(new EfunReportListener() {
+			public void efunWallet(String efunOrderId, String naverOrderId, String efunUserId, String creidtedId, String serverCode,
+					String projectId, String projectPrice, String remark) {
+				reports.add("paid");
+			}
+
+			public void efunError() {
+				reports.add("error");
+			}
+		});
+		KakaoBillingActivity shop = Robolectric.buildActivity(KakaoBillingActivity.class, started(KakaoBillingActivity.class)).setup().get();
+		((com.talnora.os.test.EfunBillingView) content(shop)).getImageMap().get("item1").performClick();
+		assertEquals("Please login first", ShadowToast.getTextOfLatestToast());
+		assertEquals("[error]", reports.toString());
+		assertTrue(shop.isFinishing());
+		assertNull(server.last("kakaoShop_credit.shtml"));
+	}
+
+	@Test
 	public void googleStoreItemEndsUnpaid() throws Exception {
 		Intent intent = new Intent(test, BillingActivity.class).putExtra("userId", "10000001").putExtra("creditId", "1").putExtra("serverCode", "009");
 		BillingActivity store = Robolectric.buildActivity(BillingActivity.class, intent).setup().get();

@@ -24,6 +24,7 @@ import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.kakao.game.GameAPI;
 
 import java.util.Vector;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -60,8 +61,8 @@ public class EfunKakaoPay extends Activity {
 			return;
 		}
 		LoginParameters bean = EfunKakaoManager.getUserLoginParameters(EfunKakaoPay.this);
-		String efunId = bean.getUserId()+"";
-		String token = bean.getTimestamp()+"";
+		String efunId = bean == null || bean.getUserId() == null ? null : bean.getUserId()+"";
+		String token = bean == null ? null : bean.getTimestamp()+"";
 		if(efunId!=null&&!"".equals(efunId)){
 			doPayment(kakaoPayCode);
 		}else{
@@ -107,7 +108,9 @@ public class EfunKakaoPay extends Activity {
 			productId = param[5];
 			try {
 				try {
-					this.executeOnExecutor(Executors.newFixedThreadPool(5), param);
+					ExecutorService pool = Executors.newFixedThreadPool(5);
+					this.executeOnExecutor(pool, param);
+					pool.shutdown();
 				} catch (Exception e) {
 					this.execute(param);
 					e.printStackTrace();

@@ -80,7 +80,7 @@ public class KakaoUserBean {
 
 	@Override
 	public String toString() {
-		return friendInfo.toString();
+		return friendInfo != null ? friendInfo.toString() : String.valueOf(kakaoUid);
 	}
 	
 	public void setKakaoUid(long kakaoUid) {
@@ -88,8 +88,8 @@ public class KakaoUserBean {
 	}
 	
 	/**
-	 * Equality compares only kakaoUid. A non-KakaoUserBean argument fails the cast and yields
-	 * false.
+	 * Equality and hashCode use only kakaoUid. A non-KakaoUserBean argument fails the cast and
+	 * yields false.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -107,6 +107,10 @@ public class KakaoUserBean {
 			return false;
 		}
 	}
-	
+
+	@Override
+	public int hashCode() {
+		return (int) (kakaoUid ^ (kakaoUid >>> 32));
+	}
 	
 }

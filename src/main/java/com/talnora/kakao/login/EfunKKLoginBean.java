@@ -52,6 +52,7 @@ public class EfunKKLoginBean {
 
     public void onDestroy( Activity activity) {
         Session.getCurrentSession().removeCallback(callback);
+        dismissProgressDialog();
     }
 
     public void refushUserMsg(final Context context , final EfunKakaoLoginListener listener){
@@ -148,7 +149,7 @@ public class EfunKKLoginBean {
 
         @Override
         public void onSessionOpenFailed(KakaoException exception) {
-
+            dismissProgressDialog();
 
             if(exception != null){
                 Logger.e(exception);
@@ -269,6 +270,7 @@ public class EfunKKLoginBean {
 
     private synchronized void kakaoRequestMe(){
         if(requestTime >= 2){
+            dismissProgressDialog();
             listenerError("0","Failed to request kakao");
         }else {
             requestTime ++;

@@ -68,8 +68,8 @@ public class EfunProtocolNoticeView extends RelativeLayout {
     private boolean btTwoChecked;
 
     /**
-     * A pane is settled once its loaded or its failed flag is set. The retry dialog waits until
-     * both panes have settled.
+     * A pane is settled once its loaded or its failed flag is set. The first pane that fails
+     * raises the retry dialog; a retry reloads every pane that failed by then.
      */
     private boolean oneLoadFailded;
     private boolean twoLoadFailded;
@@ -97,7 +97,7 @@ public class EfunProtocolNoticeView extends RelativeLayout {
         this.persionProtocol = EfunResourceUtil.findStringByName(getContext(),"efun_persion_protocol");
         this.userProtocol = EfunResourceUtil.findStringByName(getContext(), "efun_user_protocol");
         // The loading dialog opens before any page is requested. It closes once both panes load,
-        // or once one fails after the other has settled.
+        // or once one fails.
         progressDialog = ProgressDialog.show(activity, null, "Loading...");
         if (protocolCompleteListener == null) {
             throw new RuntimeException("protocolCompleteListener不能为null");
@@ -196,9 +196,9 @@ public class EfunProtocolNoticeView extends RelativeLayout {
                 // failed.
                 view.loadData(EfunResourceUtil.findStringByName(getContext(), "efun_protocol_connect_error"), "text/html;charset=UTF-8", null);
                 oneLoadFailded = true;
-                // The retry dialog waits until the right pane has also settled. If that pane is
-                // still loading, its own error handler shows the dialog instead.
-                if((twoLoaded || twoLoadFailded) && !lfshowing) {
+                // The retry dialog shows at once, even while the right pane is still loading; a
+                // failure while it is open is retried with it.
+                if(!lfshowing) {
                     if(progressDialog != null) {
                         progressDialog.dismiss();
                         progressDialog = null;
@@ -302,7 +302,7 @@ public class EfunProtocolNoticeView extends RelativeLayout {
                 view.loadData(EfunResourceUtil.findStringByName(getContext(), "efun_protocol_connect_error"), "text/html;charset=UTF-8", null);
                 twoLoadFailded = true;
                 // Same rule as the left pane, with the roles swapped.
-                if((oneLoaded || oneLoadFailded) && !lfshowing) {
+                if(!lfshowing) {
                     if(progressDialog != null) {
                         progressDialog.dismiss();
                         progressDialog = null;

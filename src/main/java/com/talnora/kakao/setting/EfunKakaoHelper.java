@@ -21,6 +21,13 @@ public class EfunKakaoHelper {
 	public static SoftReference<Bitmap> getBitmapById(final Context context, String resId, int reqWidth, int reqHeight) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
+		InputStream boundsStream = context.getResources().openRawResource(EfunResourceUtil.findDrawableIdByName(context, resId));
+		BitmapFactory.decodeStream(boundsStream, null, options);
+		try {
+			boundsStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 		// ALPHA_8 keeps only the alpha channel, at one byte per pixel.
 		options.inPreferredConfig = Bitmap.Config.ALPHA_8;

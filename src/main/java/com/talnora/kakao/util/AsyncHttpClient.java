@@ -2,6 +2,7 @@ package com.talnora.kakao.util;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -41,6 +42,7 @@ public class AsyncHttpClient {
 			AsyncHttpResponseHandler asyncHttpResponseHandler) {
 		reqUrl = strUrl;
 		responseHandler = asyncHttpResponseHandler;
+		reqParams = "";
 		if (urlParams != null) {
 			reqParams = urlParams.toString();
 			Log.i("efun", "reqParams:" + reqParams);
@@ -59,10 +61,11 @@ public class AsyncHttpClient {
 
 			@Override
 			protected String doInBackground(String... params) {
+				HttpURLConnection httpUrlConnection = null;
 				try {
 					URL url = new URL(reqUrl);
 					URLConnection rulConnection = url.openConnection();
-					HttpURLConnection httpUrlConnection = (HttpURLConnection) rulConnection;
+					httpUrlConnection = (HttpURLConnection) rulConnection;
 					// 设置连接超时
 					httpUrlConnection.setConnectTimeout(timeout);
 					// 设置数据读取超时
@@ -97,15 +100,20 @@ public class AsyncHttpClient {
 					httpMsg = httpUrlConnection.getResponseMessage();
 
 					byte[] buffer = new byte[1024];
-					StringBuffer sb = new StringBuffer();
+					ByteArrayOutputStream sb = new ByteArrayOutputStream();
 					int length = 0;
 					while ((length = inStream.read(buffer)) > 0) {
-						sb.append(new String(buffer, 0, length));
+						sb.write(buffer, 0, length);
 					}
-					return sb.toString();
+					inStream.close();
+					return sb.toString("UTF-8");
 				} catch (Exception e) {
 					e.printStackTrace();
-					throwable = e.getCause();
+					throwable = e.getCause() != null ? e.getCause() : e;
+				} finally {
+					if (httpUrlConnection != null) {
+						httpUrlConnection.disconnect();
+					}
 				}
 				return null;
 			}
@@ -115,8 +123,7 @@ public class AsyncHttpClient {
 				super.onPostExecute(result);
 				if (throwable != null) {
 					responseHandler.onFailure(throwable, result);
-				}
-				if (httpCode == 200) {
+				} else if (httpCode == 200) {
 					responseHandler.onSuccess(result);
 				} else {
 					responseHandler.onFailure(new Throwable("httpCode:"

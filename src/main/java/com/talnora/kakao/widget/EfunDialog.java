@@ -122,7 +122,7 @@ public class EfunDialog extends PopupWindow {
 		  c[i] = (char) 12288;  
 		  continue;  
 		  }  
-		  if (c[i]<127)  
+		  if (c[i] > 32 && c[i]<127)  
 		  c[i] = (char) (c[i] + 65248);  
 		  }  
 		  return new String(c);  
