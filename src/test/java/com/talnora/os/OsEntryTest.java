@@ -15,9 +15,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,13 +38,18 @@ import com.talnora.os.activity.EfunKkSetting;
 import com.talnora.os.activity.EfunPotocolActivity;
 import com.talnora.os.activity.EfunRankingActivity;
 import com.talnora.os.activity.EfunWebActivity;
+import com.talnora.os.adapter.InviteListAdapter;
 import com.talnora.os.bean.IntiverRec;
 import com.talnora.os.db.SQLOperateImp;
 import com.talnora.os.google.BillingActivity;
 import com.talnora.os.google.view.EfunBillingView;
+import com.talnora.os.popup.EfunDialog;
 import com.talnora.os.test.KakaoBillingActivity;
 import com.talnora.os.test.R;
 import com.talnora.os.test.TestActivity;
+import com.talnora.os.util.EfunKkHelper;
+import com.talnora.os.util.EfunSoftReference;
+import com.talnora.os.view.EfunInviteMainView;
 import com.talnora.os.view.EfunKkSettingView;
 import com.talnora.os.view.EfunProtocolNoticeView;
 import com.talnora.os.view.EfunRankingView;
@@ -51,9 +61,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.SoftReference;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -72,6 +87,21 @@ public class OsEntryTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		test = Robolectric.buildActivity(TestActivity.class).setup().get();
+		// the message dialog is built once per process; each test gets it for its own screen
+		Field dialog = EfunDialog.class.getDeclaredField("efunDialog");
+		dialog.setAccessible(true);
+		dialog.set(null, null);
+	}
+
+	/** A static field of the older entry's message dialog (efunDialog, dailogView). */
+	private static Object dialogField(String name) throws Exception {
+		Field f = EfunDialog.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(null);
+	}
+
+	private static boolean dialogShowing() throws Exception {
+		return dialogField("efunDialog") != null && ((EfunDialog) dialogField("efunDialog")).isShowing();
 	}
 
 	@After
@@ -120,6 +150,18 @@ public class OsEntryTest {
 	}
 
 	@Test
+	public void termsRetryDialogShowsWhenOnePageFailsWhileTheOtherLoads() throws Exception {
+		click(R.id.test_betbn_policy);
+		EfunPotocolActivity terms = Robolectric.buildActivity(EfunPotocolActivity.class, started(EfunPotocolActivity.class)).setup().get();
+		View view = content(terms);
+		WebView left = (WebView) field(view, "webViewLeft");
+		WebView right = (WebView) field(view, "webViewRight");
+		shadowOf(left).getWebViewClient().onReceivedError(left, -2, "host lookup", left.getUrl());
+		shadowOf(right).getWebChromeClient().onProgressChanged(right, 100);
+		assertTrue(dialogShowing());
+	}
+
+	@Test
 	public void loginButtonGivesListenerTheServersUser() throws Exception {
 		String toast = login();
 		assertEquals("kakao", server.last("kakaoPlat_loginOrRegister.shtml").get("thirdPlate"));
@@ -163,6 +205,65 @@ public class OsEntryTest {
 		assertTrue(intent.getStringExtra("url").startsWith("http://fb.vendor.example/invite_page.shtml?gameCode=ytkk"));
 	}
 
+	/** Logs in with these invitable friends and opens the invite screen from the demo screen's button. */
+	private ActivityController<EfunInviteActivity> openInvite(String friends) throws Exception {
+		login();
+		test.getSharedPreferences("kakao_standin", Context.MODE_PRIVATE).edit().putString("friends", friends).commit();
+		click(R.id.test_betbn_invite);
+		final ActivityController<EfunInviteActivity> invite = Robolectric.buildActivity(EfunInviteActivity.class, started(EfunInviteActivity.class)).setup();
+		waitFor(() -> findList(content(invite.get())) != null && findList(content(invite.get())).getAdapter().getCount() > 0);
+		return invite;
+	}
+
+	@Test
+	public void inviteWithNoInvitedIdsYetListsFriendsAndSavesTheFirstInvite() throws Exception {
+		server.route("invite_findAllGiftsAndfriends.shtml", r -> "{\"code\":1000,\"invitedCount\":0,\"todayCount\":0,\"gifts\":[]}");
+		EfunInviteActivity invite = openInvite("[{\"id\":7101,\"nickname\":\"지수\"}]").get();
+		assertFalse(dialogShowing());
+		InviteListAdapter adapter = (InviteListAdapter) findList(content(invite)).getAdapter();
+		((CheckBox) field(adapter.getView(0, null, findList(content(invite))).getTag(), "checkBox")).setChecked(true);
+		ViewGroup tab = (ViewGroup) field(field(content(invite), "inviteFragment"), "relativeLayout");
+		tab.getChildAt(tab.getChildCount() - 1).performClick();
+		((View) field(dialogField("dailogView"), "okImage")).performClick();
+		waitFor(() -> server.last("invite_writeFbfriends.shtml") != null);
+		assertEquals("7101", server.last("invite_writeFbfriends.shtml").get("friendfbids"));
+		assertEquals("7101", ((EfunInviteMainView) content(invite)).getGiftInfo().getInvitedFbids());
+	}
+
+	@Test
+	public void inviteRowShowsNoOtherFriendsPhotoWhileItsOwnLoads() throws Exception {
+		EfunInviteActivity invite = openInvite("[{\"id\":7101,\"nickname\":\"지수\",\"thumbnail\":\"http://img.kakao.example/p/a7101.png\"},"
+				+ "{\"id\":7102,\"nickname\":\"민호\",\"thumbnail\":\"http://img.kakao.example/p/b7102.png\"}]").get();
+		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		new EfunSoftReference(invite, null, null).getMap().put("/a7101.png", new SoftReference<Bitmap>(photo));
+		ListView list = findList(content(invite));
+		View row = list.getAdapter().getView(0, null, list);
+		ImageView head = (ImageView) field(row.getTag(), "headImage");
+		assertEquals(photo, ((BitmapDrawable) head.getDrawable()).getBitmap());
+		list.getAdapter().getView(1, row, list);
+		assertFalse(photo == ((BitmapDrawable) head.getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void inviteScreenWithBothTabsSurvivesRecreation() throws Exception {
+		ActivityController<EfunInviteActivity> invite = openInvite("[{\"id\":7101,\"nickname\":\"지수\"}]");
+		invite.get().findViewById(17).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(field(content(invite.get()), "giftFragment"));
+		invite.recreate();
+		waitFor(() -> findList(content(invite.get())) != null && findList(content(invite.get())).getAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void inviteErrorReplyClearsTheCachedGifts() throws Exception {
+		Intent intent = openInvite("[{\"id\":7101,\"nickname\":\"지수\"}]").getIntent();
+		assertFalse(EfunKkHelper.getGiftsInfo(test).isEmpty());
+		server.route("invite_findAllGiftsAndfriends.shtml", r -> "{\"code\":1001,\"message\":\"서명 오류\",\"gifts\":null}");
+		Robolectric.buildActivity(EfunInviteActivity.class, intent).setup();
+		waitFor(() -> dialogShowing());
+		assertEquals("", EfunKkHelper.getGiftsInfo(test));
+	}
+
 	@Test
 	public void rankingButtonListsFriendsFromTheServer() throws Exception {
 		login();
@@ -186,6 +287,36 @@ public class OsEntryTest {
 		String level = "Lv." + EfunRankingView.rankingInfo.getAllData().get(shown.indexOf(self)).getResultScore();
 		assertEquals(level, text(content(ranking), "lvText"));
 		assertEquals("9서버", text(content(ranking), "svText"));
+	}
+
+	@Test
+	public void rankingSortsAnEntryWithoutScoreLastAndShowsServerNamesInTheirColumn() throws Exception {
+		login();
+		test.getSharedPreferences("kakao_standin", Context.MODE_PRIVATE).edit().putString("friends",
+				"[{\"id\":7001,\"nickname\":\"철수\",\"appRegistered\":true},{\"id\":7002,\"nickname\":\"영희\",\"appRegistered\":true}]").commit();
+		final String self = EfunKakaoManager.getKakaoUserKey(test);
+		server.route("rank_billboard.shtml", r -> "{\"code\":1000,\"jointMessAge\":\"Lv.\",\"allData\":[{\"fbid\":\"7001\",\"score\":5,\"serverName\":\"9서버\"},"
+				+ "{\"fbid\":\"7002\",\"serverName\":\"9서버\"},{\"fbid\":\"" + self + "\",\"score\":9,\"serverName\":\"9서버\"}]}");
+		EfunRankingView.rankingInfo = null;
+		click(R.id.test_betbn_Ranking);
+		EfunRankingActivity ranking = Robolectric.buildActivity(EfunRankingActivity.class, started(EfunRankingActivity.class)).setup().get();
+		final ListView list = findList(content(ranking));
+		waitFor(() -> list.getAdapter().getCount() == 3 && list.getChildCount() == 3);
+		List<String> order = new ArrayList<String>();
+		for (int i = 0; i < 3; i++) {
+			order.add(EfunRankingView.rankingInfo.getAllData().get(i).getFbid());
+		}
+		assertEquals(Arrays.asList(self, "7001", "7002"), order);
+		TextView serverName = (TextView) field(list.getChildAt(0).getTag(), "svText");
+		assertTrue(serverName.getRight() <= ((View) serverName.getParent()).getWidth());
+	}
+
+	@Test
+	public void rankingWithoutKakaoProfileClosesItsProgress() throws Exception {
+		Intent intent = new Intent(test, EfunRankingActivity.class).putExtra("userid", "10000001").putExtra("ranKingType", "grade");
+		Robolectric.buildActivity(EfunRankingActivity.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static String text(View owner, String name) throws Exception {

@@ -84,7 +84,10 @@ public class EfunInviteActivity extends Activity implements ActivityCompat.OnReq
 							giftInfoStr = result;
 							Gson gson = new Gson();
 							GiftInfo giftInfo = gson.fromJson(giftInfoStr, GiftInfo.class);
-							Collections.sort(giftInfo.getGifts());
+							// An error reply has no gift list; it still reaches the check below.
+							if (giftInfo != null && giftInfo.getGifts() != null) {
+								Collections.sort(giftInfo.getGifts());
+							}
 							efunInviteMainView.setGiftInfo(giftInfo);
 							if (giftInfo != null && giftInfo.getCode() == 1000) {
 								EfunKakaoManager.init(EfunInviteActivity.this);

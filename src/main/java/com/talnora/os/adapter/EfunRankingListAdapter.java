@@ -265,7 +265,8 @@ public class EfunRankingListAdapter extends BaseAdapter{
 			
 			holder.svText = new TextView(activity);
 			RelativeLayout.LayoutParams layoutParams_svText = new RelativeLayout.LayoutParams(svWidth,LayoutParams.WRAP_CONTENT);
-			layoutParams_svText.setMargins(rankingWidth + headRlWidth + nssWidth, 0, 0, 0);
+			// The server text follows the score inside the same column, so it needs no margin.
+			layoutParams_svText.setMargins(0, 0, 0, 0);
 			holder.svText.setLayoutParams(layoutParams_svText);
 			holder.svText.setTextSize(EfunKkHelper.countTextSize(activity, 14.5f/5));
 			holder.svText.setTextColor(0xffecddb2);
@@ -392,9 +393,10 @@ public class EfunRankingListAdapter extends BaseAdapter{
 					
 					// The cache key is the path from the last '/' on, slash included:
 					// ".../a/p.jpg" gives "/p.jpg". On a miss or a cleared reference, the stale
-					// key is dropped and a load is started, and this call leaves headImage as it
-					// was.
+					// key is dropped and a load is started, and the default head shows meanwhile,
+					// not the picture of the row's previous occupant.
 					if(imageMap.get(bean.getProfileThumbnailImage().substring(bean.getProfileThumbnailImage().lastIndexOf("/")))==null || imageMap.get(bean.getProfileThumbnailImage().substring(bean.getProfileThumbnailImage().lastIndexOf("/"))).get() == null){
+						holder.headImage.setImageBitmap(efun_kr_kakao_bg_default.get());
 						soft.getMap().remove(bean.getProfileThumbnailImage().substring(bean.getProfileThumbnailImage().lastIndexOf("/")));
 						soft.loadImage(bean.getProfileThumbnailImage(),bean.getProfileThumbnailImage().substring(bean.getProfileThumbnailImage().lastIndexOf("/")));
 					}else{
@@ -413,6 +415,7 @@ public class EfunRankingListAdapter extends BaseAdapter{
 			if(!EfunStringUtil.isEmpty(selfKakaoInfo.getThumbnailImagePath())){
 				if( selfKakaoInfo.getThumbnailImagePath().lastIndexOf("/")>=0){
 					if(imageMap.get(selfKakaoInfo.getThumbnailImagePath().substring(selfKakaoInfo.getThumbnailImagePath().lastIndexOf("/")))==null || imageMap.get(selfKakaoInfo.getThumbnailImagePath().substring(selfKakaoInfo.getThumbnailImagePath().lastIndexOf("/"))).get()==null){
+						holder.headImage.setImageBitmap(efun_kr_kakao_bg_default.get());
 						soft.getMap().remove(selfKakaoInfo.getThumbnailImagePath().substring(selfKakaoInfo.getThumbnailImagePath().lastIndexOf("/")));
 						soft.loadImage(selfKakaoInfo.getThumbnailImagePath(),selfKakaoInfo.getThumbnailImagePath().substring(selfKakaoInfo.getThumbnailImagePath().lastIndexOf("/")));
 					}else{

@@ -286,7 +286,8 @@ public class InviteListAdapter extends BaseAdapter {
             	holder.headImage.setImageBitmap(m.get(bean.getProfileThumbnailImage().substring(bean.getProfileThumbnailImage().lastIndexOf("/"))).get());
             } else {
             	// An entry whose bitmap was already collected is dropped before the thumbnail is
-            	// requested again under the same key.
+            	// requested again under the same key. The default head shows until it arrives.
+            	holder.headImage.setImageBitmap(efun_kr_kakao_bg_default.get());
             	soft.getMap().remove(bean.getProfileThumbnailImage().substring(bean.getProfileThumbnailImage().lastIndexOf("/")));
             	soft.loadImage(bean.getProfileThumbnailImage(), bean.getProfileThumbnailImage().substring(bean.getProfileThumbnailImage().lastIndexOf("/")));
             }

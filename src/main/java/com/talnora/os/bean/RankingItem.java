@@ -216,7 +216,8 @@ public class RankingItem implements Comparable<RankingItem> {
 
 	/**
 	 * Descending by the selected score, because the argument is compared against this. Example:
-	 * this=50 and item=67 gives 67.compareTo(50)=1, so the higher score sorts first.
+	 * this=50 and item=67 gives 67.compareTo(50)=1, so the higher score sorts first. A null score
+	 * sorts after any set one, and two null scores are equal.
 	 */
 	public int compareTo(RankingItem item) {
 		int compared = -1;
@@ -224,29 +225,38 @@ public class RankingItem implements Comparable<RankingItem> {
 			return 1;
 		}
 		if (RanKingType.GRADE.equals(RankingInfo.getTag4RanKing())) {
-			// If the other score is null, -1 is returned and this sorts first. If the other score
-			// is set but this one is null, Long.compareTo throws NullPointerException.
+			// If only the other score is null, -1 is returned and this sorts first.
 			if (item.getScore() != null) {
-				compared = item.getScore().compareTo(score);
+				compared = score == null ? 1 : item.getScore().compareTo(score);
+			} else if (score == null) {
+				compared = 0;
 			}
 		} else if (RanKingType.FIGHTING
                 .equals(RankingInfo.getTag4RanKing())) {
 			if (item.getScore1() != null) {
-				compared = item.getScore1().compareTo(score1);
+				compared = score1 == null ? 1 : item.getScore1().compareTo(score1);
+			} else if (score1 == null) {
+				compared = 0;
 			}
 		} else if (RanKingType.TREASURE
                 .equals(RankingInfo.getTag4RanKing())) {
 			if (item.getScore2() != null) {
-				compared = item.getScore2().compareTo(score2);
+				compared = score2 == null ? 1 : item.getScore2().compareTo(score2);
+			} else if (score2 == null) {
+				compared = 0;
 			}
 		} else if (RanKingType.INTEGRAL
                 .equals(RankingInfo.getTag4RanKing())) {
 			if (item.getScore3() != null) {
-				compared = item.getScore3().compareTo(score3);
+				compared = score3 == null ? 1 : item.getScore3().compareTo(score3);
+			} else if (score3 == null) {
+				compared = 0;
 			}
 		} else {
 			if (item.getScore4() != null) {
-				compared = item.getScore4().compareTo(score4);
+				compared = score4 == null ? 1 : item.getScore4().compareTo(score4);
+			} else if (score4 == null) {
+				compared = 0;
 			}
 		}
 		return compared;

@@ -122,9 +122,20 @@ public class GiftFragment extends Fragment {
 		this.roleid = roleid;
 		this.serverCode = serverCode;
 	}
+
+	/**
+	 * For the system, which recreates a fragment with this constructor when it restores the
+	 * activity. Such a fragment has no invite view and shows nothing; the restored activity builds
+	 * a new invite view with its own fragments.
+	 */
+	public GiftFragment() {
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if(efunInviteMainView == null){
+			return null;
+		}
 		// The view tree is built only once and reused on later calls. init still runs every time
 		// to refresh claim states and progress from the current gift info.
 		if(relativeLayout == null){
@@ -576,6 +587,7 @@ public class GiftFragment extends Fragment {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						EfunKkHelper.showToast(activity, "네트워크 오류, 수령을 실패하였습니다. ", Toast.LENGTH_LONG);
 					}
 				}
 				

@@ -105,10 +105,20 @@ public class InviteFragment extends Fragment{
         inviteFailList = new ArrayList<String>();
     }
 
+    /**
+     * For the system, which recreates a fragment with this constructor when it restores the
+     * activity. Such a fragment has no invite view and shows nothing; the restored activity builds
+     * a new invite view with its own fragments.
+     */
+    public InviteFragment() {
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
+        if (efunInviteMainView == null) {
+            return null;
+        }
         // The layout is built once and the same instance is returned from later calls. The friend
         // request and progress dialog are likewise started only on the first call.
         if (relativeLayout == null) {
@@ -298,17 +308,20 @@ public class InviteFragment extends Fragment{
                                                     progressDialog.dismiss();
                                                 }
 
+                                                // A false result counts as a failure.
                                                 if (result) {
                                                     inviteSucList.add(kakaoUserBean.getKakaoUid() + "");
+                                                } else {
+                                                    inviteFailList.add(kakaoUserBean.getKakaoUid() + "");
+                                                }
 
-                                                    // The batch is finished only when successes plus
-                                                    // failures equal the checked count. sendInviteResult
-                                                    // therefore runs once, from whichever callback
-                                                    // reports last.
-                                                    if (inviteSucList.size() + inviteFailList.size() == inviteListAdapter.getCheckedList().size()) {
-                                                        // 如果有成功的,则发送写入后台的请求,并插入到本地
-                                                        sendInviteResult();
-                                                    }
+                                                // The batch is finished only when successes plus
+                                                // failures equal the checked count. sendInviteResult
+                                                // therefore runs once, from whichever callback
+                                                // reports last.
+                                                if (inviteSucList.size() + inviteFailList.size() == inviteListAdapter.getCheckedList().size()) {
+                                                    // 如果有成功的,则发送写入后台的请求,并插入到本地
+                                                    sendInviteResult();
                                                 }
                                             }
 
@@ -397,9 +410,11 @@ public class InviteFragment extends Fragment{
                 final GiftInfo giftInfo = efunInviteMainView.getGiftInfo();
                 String preInvitedFbids = giftInfo.getInvitedFbids();
                 // A separator is added only when earlier ids exist, so two lists are joined as
-                // "1,2" + "," + "3".
+                // "1,2" + "," + "3". No earlier list counts as an empty one.
                 if(preInvitedFbids!=null&&!"".equals(preInvitedFbids.trim())){
                     preInvitedFbids+=",";
+                } else {
+                    preInvitedFbids="";
                 }
                 String invitedFbids = preInvitedFbids+invitedBf.toString();
                 // Both counters and the gift info are updated on the calling thread before the
@@ -582,10 +597,11 @@ public class InviteFragment extends Fragment{
                                 }
                             });
 
-                            // Blank entries, from ",," or a trailing comma, are skipped below. A
-                            // null string or a non-numeric id throws and falls into the catch,
-                            // which shows the failure dialog and closes the view.
-                            String[] invitedFbidsArray = invitedFbids.split(",");
+                            // Blank entries, from ",," or a trailing comma, are skipped below, and
+                            // a null string means no one was invited yet. A non-numeric id throws
+                            // and falls into the catch, which shows the failure dialog and closes
+                            // the view.
+                            String[] invitedFbidsArray = invitedFbids == null ? null : invitedFbids.split(",");
                             if (invitedFbidsArray != null) {
                                 for (int i = 0; i < invitedFbidsArray.length; i++) {
 

@@ -125,14 +125,14 @@ public class EfunDialog extends PopupWindow {
    * @return String
    */
   public static String toSBC(String input) {
-    // Every char below 127 other than the space is shifted, e.g. 'A' (65) becomes 65313. A null
-    // input throws NullPointerException.
+    // Every char from 33 to 126 is shifted, e.g. 'A' (65) becomes 65313; control chars such as
+    // newline and tab stay. A null input throws NullPointerException.
     char[] c = input.toCharArray();
     for (int i = 0; i < c.length; i++) {
       if (c[i] == 32) { //全角空格为12288，半角空格为32
         c[i] = (char) 12288;
         continue;
-      } else if (c[i] < 127) {
+      } else if (c[i] > 32 && c[i] < 127) {
         c[i] = (char) (c[i] + 65248); //其他字符半角(33-126)与全角(65281-65374)的对应关系是：均相差65248
       }
     }

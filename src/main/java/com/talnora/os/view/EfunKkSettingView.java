@@ -76,7 +76,7 @@ public class EfunKkSettingView extends RelativeLayout {
     private String serverCode;//服务器id
 	private String logoutMsg; //注销提示语句
 	private String disconnectMsg;//解绑提示语句
-	private String dialogStyle;//dialogStyle=GENDIALOG(默认)时显示普通的dialog，
+	private String dialogStyle = "GENDIALOG";//dialogStyle=GENDIALOG(默认)时显示普通的dialog，
 	                           //dialogStyle=MMDIALOG时使用用Efun心电图样式dialog
 
     public EfunKkSettingView(Activity activity, String userid, String roleid, String serverCode) {
@@ -107,8 +107,8 @@ public class EfunKkSettingView extends RelativeLayout {
     }
 
     /**
-     * Only the four-argument constructor sets userid, roleid, serverCode, dialogStyle and the two
-     * confirmation messages.
+     * Only the four-argument constructor sets userid, roleid, serverCode, the two confirmation
+     * messages and dialogStyle from its setting; the other constructors keep GENDIALOG.
      */
     public EfunKkSettingView(Activity activity, AttributeSet attrs) {
         super(activity, attrs);

@@ -177,9 +177,9 @@ public class EfunProtocolNoticeView extends RelativeLayout {
 		lWebView.setBackgroundDrawable(efun_kr_kakao_protocol_wv_bg.get());
 		webViewLeft.setBackgroundColor(0x0);
 
-		// On a load error, show the error page in place. The retry dialog waits until the other
-		// page has loaded or failed, so only one dialog covers both. lfshowing keeps a second
-		// error from stacking another one.
+		// On a load error, show the error page in place and the retry dialog at once, whether or
+		// not the other page is still loading. lfshowing keeps a second error from stacking
+		// another one, so one dialog covers both.
 		webViewLeft.setWebViewClient(new WebViewClient() {
 
 			@Override
@@ -190,7 +190,7 @@ public class EfunProtocolNoticeView extends RelativeLayout {
 						"efun_protocol_connect_error"),
 						"text/html;charset=UTF-8", null);
 				oneLoadFailded = true;
-				if ((twoLoaded || twoLoadFailded) && !lfshowing) {
+				if (!lfshowing) {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 						progressDialog = null;
@@ -297,7 +297,7 @@ public class EfunProtocolNoticeView extends RelativeLayout {
 						"efun_protocol_connect_error"),
 						"text/html;charset=UTF-8", null);
 				twoLoadFailded = true;
-				if ((oneLoaded || oneLoadFailded) && !lfshowing) {
+				if (!lfshowing) {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 						progressDialog = null;

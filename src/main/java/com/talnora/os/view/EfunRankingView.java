@@ -546,7 +546,8 @@ public EfunRankingView(Activity activity, AttributeSet attrs) {
 	
 	/**
 	 * Reads the cached Kakao profile. Friends, and with them the billboard, are requested only
-	 * when a profile exists, and the self row is filled only then.
+	 * when a profile exists, and the self row is filled only then; without one the progress
+	 * dialog is closed here.
 	 */
 	private void getSelfInfoAndFriends() {
 	    EfunKakaoManager.init(activity);
@@ -566,6 +567,9 @@ public EfunRankingView(Activity activity, AttributeSet attrs) {
     	    }
 	    	nameText.setText(selfKakaoInfo.getNickname() + "");
 	    	checkBox2.setChecked(!EfunKakaoManager.init(activity).isMsgBlocked(activity));
+	    } else {
+	        progressDialog.dismiss();
+	        progressDialog = null;
 	    }
 	}
 	
@@ -590,6 +594,9 @@ public EfunRankingView(Activity activity, AttributeSet attrs) {
                 if(friendsResponse != null) {
                     new AsyncTask<String, String, String>() {
                         int tryTimes = 0;
+                        // The entries found in the background; they reach the adapter's list on
+                        // the UI thread in onPostExecute.
+                        ArrayList<RankingItem> found = new ArrayList<RankingItem>();
                         
                         @Override
                         protected String doInBackground(String... params) {
@@ -710,26 +717,26 @@ public EfunRankingView(Activity activity, AttributeSet attrs) {
                                                            // is still null. A non-numeric fbid makes
                                                            // Long.parseLong throw, and the catch below ends the
                                                            // filtering.
-                                                           if(bean.getKakaoUid() == Long.parseLong(ranking.getFbid()) && !rankingItems.contains(ranking)) {
-                                                               rankingItems.add(ranking);
+                                                           if(bean.getKakaoUid() == Long.parseLong(ranking.getFbid()) && !found.contains(ranking)) {
+                                                               found.add(ranking);
                                                                break;
                                                            } else if(inviteKakaoId.equals(ranking.getFbid()) && selfRanking == null) {
-                                                               rankingItems.add(ranking);
+                                                               found.add(ranking);
                                                                selfRanking = ranking;
                                                                setSelfInfo(ranking);
                                                                break;
                                                            }
                                                        }
                                                    }
-                                                   if(rankingItems != null) {
+                                                   if(found != null) {
                                                    //排序
-                                                   Collections.sort(rankingItems);
+                                                   Collections.sort(found);
                                                    }
                                                    // Replaces the shared data with the filtered, sorted
                                                    // list, so the static rankingInfo holds exactly what
                                                    // the list shows.
                                                    rankingInfo.getAllData().clear();
-                                                   rankingInfo.getAllData().addAll(rankingItems);
+                                                   rankingInfo.getAllData().addAll(found);
                                             }
                                         }
                                     } catch (Exception e) {
@@ -749,6 +756,7 @@ public EfunRankingView(Activity activity, AttributeSet attrs) {
                         }
                         @Override
                         protected void onPostExecute(String result) {
+                            rankingItems.addAll(found);
                             rankingListAdapter.notifyDataSetChanged();
                             if(progressDialog != null) {
                                 try {
