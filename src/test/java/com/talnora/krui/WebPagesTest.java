@@ -34,6 +34,7 @@ import com.talnora.krui.inter.impl.EfunUserCustomer;
 import com.talnora.os.activity.EfunWebActivity;
 import com.talnora.os.view.ProgressWebView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -48,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 import server.GameServer;
 
@@ -169,6 +169,7 @@ public class WebPagesTest {
 		waitFor(() -> String.valueOf(shadowOf(wv).getLastLoadedUrl()).startsWith("javascript:onImage("));
 		GameServer.Request upload = server.last("image_uploadBybytes.shtml");
 		assertArrayEquals(new byte[] { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 }, upload.body);
+		assertTrue(upload.secure);
 		assertEquals("10086", upload.get("userid"));
 		assertEquals("png", upload.get("suffix"));
 		assertEquals("shot", upload.get("imgName"));
@@ -179,6 +180,7 @@ public class WebPagesTest {
 	@Test
 	public void customerServiceImageUploadNamesTheImageInItsQuery() throws Exception {
 		ImageProvider.name = "my photo #1.png";
+		shadowOf(app.getContentResolver()).registerInputStream(Uri.parse("content://webpages.test.images/2"), new ByteArrayInputStream(new byte[] { 1 }));
 		Robolectric.setupContentProvider(ImageProvider.class, "webpages.test.images");
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		EfunWebViewActivity web = Robolectric.buildActivity(EfunWebViewActivity.class,
@@ -191,17 +193,9 @@ public class WebPagesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowActivity.IntentForResult pick = shadowOf(web).getNextStartedActivityForResult();
 		shadowOf(web).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://webpages.test.images/2")));
-		final String[] upload = new String[1];
-		waitFor(() -> {
-			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("efun")) {
-				if (item.msg.startsWith("上传图片地址")) {
-					upload[0] = item.msg.substring(6);
-				}
-			}
-			return upload[0] != null;
-		});
-		assertEquals("my photo #1", Uri.parse(upload[0]).getQueryParameter("imgName"));
-		assertEquals("img001", Uri.parse(upload[0]).getQueryParameter("typeNo"));
+		waitFor(() -> server.last("image_uploadBybytes.shtml") != null);
+		assertEquals("my photo #1", server.last("image_uploadBybytes.shtml").get("imgName"));
+		assertEquals("img001", server.last("image_uploadBybytes.shtml").get("typeNo"));
 	}
 
 	@Test
