@@ -81,6 +81,7 @@ public class EfunGameExitDialog extends Dialog {
               }
             });
           }
+          isProgressCancel = false;
           progressDialog.show();
           EfunSwitchHelper.switchInitByTypeNames(activity, "social", new OnEfunSwitchCallBack() {
             @Override
