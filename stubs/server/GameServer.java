@@ -20,6 +20,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -84,7 +85,7 @@ public class GameServer {
 		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		https.createContext("/", this::handle);
-		tunnel = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+		tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 		Map<String, Long> users = KakaoRoutes.register(this);
 		WebRoutes.register(this);
 		OsRoutes.register(this, users);
@@ -189,13 +190,7 @@ public class GameServer {
 
 	private static void pipe(Socket from, Socket to) {
 		try {
-			InputStream in = from.getInputStream();
-			OutputStream out = to.getOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
-				out.flush();
-			}
+			from.getInputStream().transferTo(to.getOutputStream());
 			to.shutdownOutput();
 		} catch (IOException ignored) {
 		}
