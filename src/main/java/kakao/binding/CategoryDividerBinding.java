@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.esdk.third.teltarix.R;
+import com.esdk.third.kakaogame.R;
 
 /**
  * Contains inflate() for {@link R.layout#kakao_sdk_category_divider}

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.esdk.third.teltarix.R;
+import com.esdk.third.kakaogame.R;
 
 /**
  * Contains inflate() for {@link R.layout#kakao_sdk_empty_search_result_text}

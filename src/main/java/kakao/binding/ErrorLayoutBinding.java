@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.esdk.third.teltarix.R;
+import com.esdk.third.kakaogame.R;
 
 /**
  * Contains bind() for the error view with a message and a refresh button.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.esdk.third.teltarix.R;
+import com.esdk.third.kakaogame.R;
 
 /**
  * Contains inflate() for {@link R.layout#kakao_sdk_header_friend_picker}

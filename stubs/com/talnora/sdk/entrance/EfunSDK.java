@@ -20,7 +20,7 @@ import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.kakao.EfunKakaoProxy;
 import com.talnora.kakao.KakaoCallback;
-import com.talnora.kakao.TeltaRixLoginProxy;
+import com.talnora.kakao.KakaoGameLoginProxy;
 import com.talnora.krui.inter.impl.EfunUserCustomer;
 import com.talnora.os.activity.EfunWebActivity;
 import com.talnora.sdk.callback.EfunWebviewCallback;
@@ -60,7 +60,7 @@ public class EfunSDK {
 	}
 
 	public void efunLogout(Activity activity, final EfunLogoutEntity entity) {
-		TeltaRixLoginProxy.logout(activity, new KakaoCallback.KakaoLogoutCallback() {
+		KakaoGameLoginProxy.logout(activity, new KakaoCallback.KakaoLogoutCallback() {
 			@Override
 			public void onSuccess() {
 				entity.getEfunLogoutListener().afterLogout();

@@ -26,10 +26,10 @@ import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
 import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 import com.kakao.sdk.share.ShareClient;
 import com.kakao.sdk.share.model.SharingResult;
-import com.teltarix.KGLocalPlayer;
-import com.teltarix.KGResult;
-import com.teltarix.KGResultCallback;
-import com.teltarix.KGSession;
+import com.kakaogame.KGLocalPlayer;
+import com.kakaogame.KGResult;
+import com.kakaogame.KGResultCallback;
+import com.kakaogame.KGSession;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,9 +114,9 @@ public class EfunKakaoProxy {
      */
     private static void kakaoLogin(Activity activity, EfunKakaoLoginCallback loginCallback) {
         // Either callback may be null. The result is then dropped.
-        TeltaRixLoginProxy.login(activity, new KakaoCallback.KakaoLoginCallback() {
+        KakaoGameLoginProxy.login(activity, new KakaoCallback.KakaoLoginCallback() {
             @Override
-            public void onSuccess(TeltaRixUser user) {
+            public void onSuccess(KakaoGameUser user) {
                 if (loginCallback != null) {
                     loginCallback.loginSuccess(user.getUserId(), user.getAccessToken(), user.getNickname());
                 }

@@ -1,13 +1,13 @@
 package com.talnora.kakao;
 
 /**
- * Holder for the Kakao result interfaces. TeltaRixLoginProxy drives the login and logout ones.
+ * Holder for the Kakao result interfaces. KakaoGameLoginProxy drives the login and logout ones.
  */
 public class KakaoCallback {
 
     //Kakao 登陆返回信息
     public interface KakaoLoginCallback {
-        void onSuccess(TeltaRixUser KGUser);
+        void onSuccess(KakaoGameUser KGUser);
 
         void onFailed(String message);
     }

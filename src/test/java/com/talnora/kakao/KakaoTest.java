@@ -32,8 +32,8 @@ import com.talnora.kakao.setting.EfunKakaoSettingActivity;
 import com.talnora.kakao.widget.EfunDialog;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.callback.CallBackServer;
-import com.teltarix.KGLocalPlayer;
-import com.teltarix.KGSession;
+import com.kakaogame.KGLocalPlayer;
+import com.kakaogame.KGSession;
 
 import org.junit.After;
 import org.junit.Before;

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.esdk.third.teltarix.R;
+import com.esdk.third.kakaogame.R;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.krui.base.BaseLoginFragment;
 import com.talnora.krui.kq.fragView.CocFirstLoginView;
@@ -28,8 +28,8 @@ import com.talnora.krui.kq.fragView.CocProxyView;
 import com.talnora.krui.kq.fragView.CocRegisterView;
 import com.talnora.krui.kq.view.CocEditText;
 import com.talnora.krui.kr.view.EfunAlertDialog;
-import com.teltarix.auth.view.LoginIDPListFragment;
-import com.teltarix.auth.view.LoginUIManager;
+import com.kakaogame.auth.view.LoginIDPListFragment;
+import com.kakaogame.auth.view.LoginUIManager;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -30,16 +30,16 @@ import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.url.EfunDynamicUrl;
 import com.talnora.kakao.KakaoCallback;
-import com.talnora.kakao.TeltaRixLoginProxy;
+import com.talnora.kakao.KakaoGameLoginProxy;
 import com.talnora.kakao.login.EfunKakaoDeleteAccountCmd;
 import com.talnora.kakao.widget.EfunDialog;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 import com.kakao.sdk.user.UserApiClient;
-import com.teltarix.KGKakaoTalkMessage;
-import com.teltarix.KGLocalPlayer;
-import com.teltarix.KGResult;
-import com.teltarix.KGResultCallback;
+import com.kakaogame.KGKakaoTalkMessage;
+import com.kakaogame.KGLocalPlayer;
+import com.kakaogame.KGResult;
+import com.kakaogame.KGResultCallback;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -622,7 +622,7 @@ public class EfunKakaoSettingView extends RelativeLayout{
      */
     public void loginOut(Activity activity, final EfunKakaoLogoutListener logoutListener) {
         // Only success is forwarded, and logoutListener must be non-null.
-        TeltaRixLoginProxy.logout(activity, new KakaoCallback.KakaoLogoutCallback() {
+        KakaoGameLoginProxy.logout(activity, new KakaoCallback.KakaoLogoutCallback() {
             @Override
             public void onSuccess() {
                 EfunLogUtil.logD("logout called.");

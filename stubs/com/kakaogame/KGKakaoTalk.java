@@ -1,5 +1,5 @@
 /* Stand-in for the Kakao game SDK's KGKakaoTalk (not the real service): whether the KakaoTalk app is installed. */
-package com.teltarix;
+package com.kakaogame;
 
 import com.kakao.standin.LocalIdentity;
 

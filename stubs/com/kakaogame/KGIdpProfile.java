@@ -1,5 +1,5 @@
 /* Stand-in for the Kakao game SDK's KGIdpProfile (not the real service): the sign-in provider of the player. */
-package com.teltarix;
+package com.kakaogame;
 
 public class KGIdpProfile {
 

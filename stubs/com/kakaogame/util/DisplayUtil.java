@@ -1,5 +1,5 @@
 /* Stand-in for the Kakao game SDK's DisplayUtil (not the real SDK): display size and orientation. */
-package com.teltarix.util;
+package com.kakaogame.util;
 
 import android.app.Activity;
 import android.content.res.Configuration;

@@ -2,7 +2,7 @@
  * Stand-in for the Kakao game SDK's KGSession (not the real service): start, resume and pause
  * answer at once; the session is the local identity (see com.kakao.standin.LocalIdentity).
  */
-package com.teltarix;
+package com.kakaogame;
 
 import android.app.Activity;
 

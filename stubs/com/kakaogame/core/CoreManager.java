@@ -2,11 +2,11 @@
  * Stand-in for the Kakao game SDK's CoreManager (not the real SDK): strings by name from the
  * running application's resources.
  */
-package com.teltarix.core;
+package com.kakaogame.core;
 
 import android.content.Context;
 
-import com.teltarix.util.ResourceUtil;
+import com.kakaogame.util.ResourceUtil;
 
 public class CoreManager {
 

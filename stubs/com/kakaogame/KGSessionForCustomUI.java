@@ -2,7 +2,7 @@
  * Stand-in for the Kakao game SDK's KGSessionForCustomUI (not the real service): loginKakao signs
  * in with the local identity at once (KakaoTalk or web alike); logout forgets the session.
  */
-package com.teltarix;
+package com.kakaogame;
 
 import android.app.Activity;
 

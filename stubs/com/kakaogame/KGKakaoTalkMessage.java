@@ -2,7 +2,7 @@
  * Stand-in for the Kakao game SDK's KGKakaoTalkMessage (not the real service): the message
  * setting screen is not shown; each call flips the stored "messages blocked" setting and answers it.
  */
-package com.teltarix;
+package com.kakaogame;
 
 import android.app.Activity;
 

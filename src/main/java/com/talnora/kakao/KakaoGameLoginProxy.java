@@ -6,17 +6,17 @@ import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.kakao.sdk.common.KakaoSdk;
 import com.kakao.sdk.common.model.ApplicationContextInfo;
-import com.teltarix.KGKakaoAuthType;
-import com.teltarix.KGKakaoTalk;
-import com.teltarix.KGLocalPlayer;
-import com.teltarix.KGResult;
-import com.teltarix.KGResultCallback;
-import com.teltarix.KGSession;
-import com.teltarix.KGSessionForCustomUI;
+import com.kakaogame.KGKakaoAuthType;
+import com.kakaogame.KGKakaoTalk;
+import com.kakaogame.KGLocalPlayer;
+import com.kakaogame.KGResult;
+import com.kakaogame.KGResultCallback;
+import com.kakaogame.KGSession;
+import com.kakaogame.KGSessionForCustomUI;
 
 import java.lang.reflect.Field;
 
-public class TeltaRixLoginProxy {
+public class KakaoGameLoginProxy {
 
     // kakao 登录功能 ---------------callback-----------------
 
@@ -87,7 +87,7 @@ public class TeltaRixLoginProxy {
             if (kakaoLoginCallback != null) {
                 // Only the player id and the access token are filled. The other three fields are
                 // empty strings.
-                kakaoLoginCallback.onSuccess(new TeltaRixUser(playerId, "", "", accessToken, ""));
+                kakaoLoginCallback.onSuccess(new KakaoGameUser(playerId, "", "", accessToken, ""));
             }
 
         } else {

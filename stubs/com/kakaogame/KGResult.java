@@ -1,5 +1,5 @@
 /* Stand-in for the Kakao game SDK's KGResult (not the real service): the outcome of a call, code 200 on success. */
-package com.teltarix;
+package com.kakaogame;
 
 public class KGResult<T> {
 

@@ -1,5 +1,5 @@
 /* Stand-in for the Kakao game SDK's KGLocalPlayer (not the real service): the player of the local identity. */
-package com.teltarix;
+package com.kakaogame;
 
 import com.kakao.standin.LocalIdentity;
 

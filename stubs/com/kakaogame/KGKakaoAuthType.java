@@ -1,5 +1,5 @@
 /* Stand-in for the Kakao game SDK's KGKakaoAuthType (not the real service): KakaoTalk app or web account login. */
-package com.teltarix;
+package com.kakaogame;
 
 public enum KGKakaoAuthType {
 	KakaoTalk, KakaoWeb

@@ -1,5 +1,5 @@
 /* Stand-in for the Kakao game SDK's Logger (not the real SDK): writes to android.util.Log. */
-package com.teltarix;
+package com.kakaogame;
 
 import android.util.Log;
 

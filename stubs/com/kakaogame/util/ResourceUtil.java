@@ -1,5 +1,5 @@
 /* Stand-in for the Kakao game SDK's ResourceUtil (not the real SDK): strings and layouts of the app. */
-package com.teltarix.util;
+package com.kakaogame.util;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package com.teltarix.auth.view;
+package com.kakaogame.auth.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,12 +21,12 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.esdk.third.teltarix.R;
-import com.teltarix.KGIdpProfile;
-import com.teltarix.Logger;
-import com.teltarix.core.CoreManager;
-import com.teltarix.util.DisplayUtil;
-import com.teltarix.util.ResourceUtil;
+import com.esdk.third.kakaogame.R;
+import com.kakaogame.KGIdpProfile;
+import com.kakaogame.Logger;
+import com.kakaogame.core.CoreManager;
+import com.kakaogame.util.DisplayUtil;
+import com.kakaogame.util.ResourceUtil;
 
 import java.io.File;
 import java.util.List;
