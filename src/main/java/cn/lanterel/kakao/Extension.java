@@ -9,7 +9,7 @@ public class Extension implements FREExtension {
 	 * Each call builds a new context, and the context type argument is ignored.
 	 */
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		return new ExtensionContext();
 	}
 
