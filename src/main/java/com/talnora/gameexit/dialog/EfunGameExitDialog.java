@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -185,10 +186,10 @@ public class EfunGameExitDialog extends Dialog {
    */
   private boolean getOrientation(final Activity activity ,int w , int h) {
     int requestedOrientation = activity.getRequestedOrientation();
-    if (4 == requestedOrientation) {
+    if (ActivityInfo.SCREEN_ORIENTATION_SENSOR == requestedOrientation) {
       return w > h ? true : false;
     }
-    return requestedOrientation == 0 || 6 == requestedOrientation;
+    return requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE == requestedOrientation;
   }
 
   /**
