@@ -312,7 +312,7 @@ public abstract class BaseBilling extends BaseActivity {
                         try {
                             // Converts micros to units, e.g. "1990000" / 1000000 = "1.99". A parse
                             // failure leaves price and currency unchanged, possibly null.
-                            price = "" + ((double) Double.parseDouble(purchase.getPriceAmountMicros()) / 1000000);
+                            price = "" + (Double.parseDouble(purchase.getPriceAmountMicros()) / 1000000);
                             currencyCode = purchase.getPriceCurrencyCode();
                         } catch (Exception e) {
                             e.printStackTrace();
