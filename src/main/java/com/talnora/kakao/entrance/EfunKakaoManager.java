@@ -142,7 +142,7 @@ public class EfunKakaoManager {
 		    
 			// Boolean.parseBoolean gives true only for "true", ignoring case. A missing or other
 			// value gives false.
-			String msg_blocked = (String)profile.getProperties().get("msg_blocked");
+			String msg_blocked = profile.getProperties().get("msg_blocked");
 			return  Boolean. parseBoolean(msg_blocked);
 		}  
 		
@@ -488,7 +488,7 @@ public class EfunKakaoManager {
 								     listener.onError(null, "-209", "Getting information failure");
 								 }else {
 									    
-										String msg_blocked = (String)userProfile.getProperties().get("msg_blocked");
+										String msg_blocked = userProfile.getProperties().get("msg_blocked");
 										boolean blocked = Boolean.parseBoolean(msg_blocked);
 										listener.onSuccess(null, blocked);
 								 }

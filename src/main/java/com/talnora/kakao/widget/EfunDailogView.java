@@ -2,7 +2,6 @@ package com.talnora.kakao.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -65,7 +64,7 @@ public class EfunDailogView extends RelativeLayout {
 		LayoutParams lp = new LayoutParams(w, h);
 		setGravity(Gravity.CENTER_HORIZONTAL);
 		setLayoutParams(lp);
-		setBackground(new SoftReference<Drawable>(new BitmapDrawable((Bitmap) EfunKakaoHelper.getBitmapById(context, "efun_kr_kakao_dialog_bg", w, h).get())).get());
+		setBackground(new SoftReference<Drawable>(new BitmapDrawable(EfunKakaoHelper.getBitmapById(context, "efun_kr_kakao_dialog_bg", w, h).get())).get());
 		// 标题栏
 		titleRl = new RelativeLayout(context);
 		titleRl.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, titleheight));
@@ -75,7 +74,7 @@ public class EfunDailogView extends RelativeLayout {
 		LayoutParams params = new LayoutParams(titlewidth, titleheight);
 		params.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		titleImage.setLayoutParams(params);
-		titleImage.setBackground(new SoftReference<Drawable>(new BitmapDrawable((Bitmap) EfunKakaoHelper.getBitmapById(context, "efun_kr_kakao_dialog_bg_title", w, h).get())).get());
+		titleImage.setBackground(new SoftReference<Drawable>(new BitmapDrawable(EfunKakaoHelper.getBitmapById(context, "efun_kr_kakao_dialog_bg_title", w, h).get())).get());
 		titleImage.setClickable(false);
 		titleRl.addView(titleImage);
 		close_bt = new ImageView(context);

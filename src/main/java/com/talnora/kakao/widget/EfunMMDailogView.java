@@ -2,7 +2,6 @@ package com.talnora.kakao.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -71,7 +70,7 @@ public class EfunMMDailogView extends RelativeLayout {
 		mainLp.setMargins( mmw-w , mmh-h, 0, 0);
 		main.setGravity(Gravity.CENTER_HORIZONTAL);
 		main.setLayoutParams(mainLp);
-		main.setBackground(new SoftReference<Drawable>(new BitmapDrawable((Bitmap) EfunKakaoHelper.getBitmapById(context, "efun_kr_kakao_dialog_bg", w, h).get())).get());
+		main.setBackground(new SoftReference<Drawable>(new BitmapDrawable(EfunKakaoHelper.getBitmapById(context, "efun_kr_kakao_dialog_bg", w, h).get())).get());
 		addView(main);
 		
 		// 标题栏
@@ -84,7 +83,7 @@ public class EfunMMDailogView extends RelativeLayout {
 		LayoutParams params = new LayoutParams(titlewidth, titleheight);
 		params.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		titleImage.setLayoutParams(params);
-		titleImage.setBackground(new SoftReference<Drawable>(new BitmapDrawable((Bitmap) EfunKakaoHelper.getBitmapById(context, "efun_kr_kakao_dialog_bg_title", w, h).get())).get());
+		titleImage.setBackground(new SoftReference<Drawable>(new BitmapDrawable(EfunKakaoHelper.getBitmapById(context, "efun_kr_kakao_dialog_bg_title", w, h).get())).get());
 		titleImage.setClickable(false);
 		titleRl.addView(titleImage);
 		
@@ -159,7 +158,7 @@ public class EfunMMDailogView extends RelativeLayout {
 		mmImage = new ImageView(context);
 		RelativeLayout.LayoutParams mmparams = new RelativeLayout.LayoutParams(mmwidth, mmheight);
 		mmImage.setLayoutParams(mmparams);
-		mmImage.setImageBitmap((Bitmap) EfunKakaoHelper.getBitmapById(context, "efun_kr_kakao_dialog_meinv", mmwidth, mmheight).get());
+		mmImage.setImageBitmap(EfunKakaoHelper.getBitmapById(context, "efun_kr_kakao_dialog_meinv", mmwidth, mmheight).get());
 		// Added to the frame after the panel, so the image is drawn above it where they overlap.
 		this.addView(mmImage);
 	}
