@@ -238,10 +238,10 @@ public class EfunKakaoProxy {
                 }
                 final String curLanguageNoLoc = EfunResConfiguration.getSDKLanguage(activity);
 
-                String adid = EfunDatabase.getSimpleString(activity, "Efun.db", "ADS_ADVERTISERS_NAME");
-                String adid2 = EfunDatabase.getSimpleString(activity, "Efun.db", "ADS_PARTNER_NAME");
+                String advertisersName = EfunDatabase.getSimpleString(activity, "Efun.db", "ADS_ADVERTISERS_NAME");
+                String partnerName = EfunDatabase.getSimpleString(activity, "Efun.db", "ADS_PARTNER_NAME");
                 // Advertiser and partner names come from the local Efun.db store.
-                final EfunKakaoPlatLoginOrRegCmd cmd = new EfunKakaoPlatLoginOrRegCmd(activity, userID, adid, adid2, "android", "teltarix", code);
+                final EfunKakaoPlatLoginOrRegCmd cmd = new EfunKakaoPlatLoginOrRegCmd(activity, userID, advertisersName, partnerName, "android", "teltarix", code);
                 cmd.setCommandMsg(EfunResourceUtil.findStringByName(activity, "progress_msg"));
                 cmd.setLanguage(curLanguageNoLoc);
                 cmd.setPreferredUrl(loginPreferredUrl);

@@ -67,7 +67,7 @@ public class EfunKakaoLoginActivity extends Activity {
 					bean.listenerError("0", "Account login failed");
 					return;
 				}
-				String marketEfunId = EfunDatabase.getSimpleString(EfunKakaoLoginActivity.this, "Efun.db", "ADS_ADVERTISERS_NAME");
+				String advertisersName = EfunDatabase.getSimpleString(EfunKakaoLoginActivity.this, "Efun.db", "ADS_ADVERTISERS_NAME");
 				String partenerName = EfunDatabase.getSimpleString(EfunKakaoLoginActivity.this, "Efun.db", "ADS_PARTNER_NAME");
 				EfunThirdLoginCmd thirdLoginCmd=new EfunThirdLoginCmd(){
 					@Override
@@ -81,7 +81,7 @@ public class EfunKakaoLoginActivity extends Activity {
 					}
 
 				};
-				thirdLoginCmd.efunThirdLogin(EfunKakaoLoginActivity.this,kakaoId, marketEfunId, partenerName, "android", "kakao");
+				thirdLoginCmd.efunThirdLogin(EfunKakaoLoginActivity.this,kakaoId, advertisersName, partenerName, "android", "kakao");
 			} catch (Exception e) {
 				e.printStackTrace();
 				bean.listenerError("0", e.getMessage());
