@@ -28,8 +28,8 @@ public class EfunKakaoLoginActivity extends Activity {
 			
 			@Override
 			public void onSuccess(UserProfile userProfile) {
-				if(!hasToast){
-					hasToast=true;
+				if(!hasCalledBack){
+					hasCalledBack=true;
 					String kkId = (userProfile.getServiceUserId()==0?userProfile.getId():userProfile.getServiceUserId())+"";
 					Message msg = handler.obtainMessage();
 					msg.obj=kkId;
@@ -39,8 +39,8 @@ public class EfunKakaoLoginActivity extends Activity {
 			
 			@Override
 			public void loginError(String errorCode, String errorMsg) {
-				if(!hasToast){
-					hasToast=true;
+				if(!hasCalledBack){
+					hasCalledBack=true;
 					LoginParameters parameter=new LoginParameters();
 					parameter.setCode("1991");
 					parameter.setMessage(errorMsg);

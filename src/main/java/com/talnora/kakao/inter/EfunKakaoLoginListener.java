@@ -6,7 +6,7 @@ import com.kakao.usermgmt.response.model.UserProfile;
  * 描述：kakao对外暴露登录回调接口
  */
 public abstract class EfunKakaoLoginListener {
-	public boolean hasToast = false;
+	public boolean hasCalledBack = false;
 
 	/**
 	 * success

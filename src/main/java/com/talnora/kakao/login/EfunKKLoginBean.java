@@ -190,10 +190,10 @@ public class EfunKKLoginBean {
                     return;
                 }
                 //防止重复回调
-                if(hasToast){
+                if(hasCalledBack){
                 	return;
                 }else {
-                	hasToast = true;
+                	hasCalledBack = true;
                 }
                 String uid = userProfile.getServiceUserId() ==0? userProfile.getId()+"" : userProfile.getServiceUserId()+"";
                 Message msg = handler.obtainMessage();
@@ -208,8 +208,8 @@ public class EfunKKLoginBean {
                     return;
                 }
                 //防止重复回调
-                if(!hasToast){
-                	hasToast = true;
+                if(!hasCalledBack){
+                	hasCalledBack = true;
                 	LoginParameters lp=new LoginParameters();
                     lp.setCode("1991");
                     lp.setMessage(message);
