@@ -58,7 +58,7 @@ public class EfunKakaoManager {
 		return msgBlocked;
 	}
 
-	private static EfunKakaoManager login;
+	private static EfunKakaoManager instance;
 	/**
 	 * Holds exactly one login bean, added by init(). The lifecycle and login methods below all use
 	 * index 0, so init() must run before any of them.
@@ -158,8 +158,8 @@ public class EfunKakaoManager {
 	public static EfunKakaoManager init(Activity context) {
 		// Only the first call creates the singleton and initialises the SDK with that activity.
 		// Later calls return the same instance and ignore their argument.
-		if (login == null) {
-			login = new EfunKakaoManager();
+		if (instance == null) {
+			instance = new EfunKakaoManager();
 			// 只调用一次
 			KakaoSDK.init(new KakaoSDKAdapter(context));
 
@@ -170,7 +170,7 @@ public class EfunKakaoManager {
 			
 			Log.i("efun", "Kakao_v2.4.1");
 		}
-		return login;
+		return instance;
 	}
 
 	private void checkListSize(Activity context) {
