@@ -89,7 +89,7 @@ public class EfunProtocolNoticeView extends RelativeLayout {
     /**
      * True while a retry dialog is open, so two failing panes raise only one dialog.
      */
-    private boolean lfshowing;
+    private boolean retryDialogShowing;
 
     public EfunProtocolNoticeView(Activity activity, OnProtocolCompleteListener protocolCompleteListener) {
         super(activity);
@@ -161,26 +161,26 @@ public class EfunProtocolNoticeView extends RelativeLayout {
         layoutMain.setBackground(softProtocolBg.get());
         addView(layoutMain);
         //添加左边的LinearLayout
-        int leftpadding_left = (int) (bcwidth * 38 / 93f);
-        int leftpadding_top = (int) (bcheight * 0.66086954f);
+        int paneWidth = (int) (bcwidth * 38 / 93f);
+        int paneHeight = (int) (bcheight * 0.66086954f);
         // Margins are relative to this full-screen view, so the centred box's offset is added.
         // Width left after two panes is split into three equal gaps: (1082-884)/3 = 66, plus
         // (1280-1082)/2 = 99, gives 165. Then mar_mid = 165+442+66 = 673, and mar_top = 139.7+22.5
         // → 162.
-        int mar_left = (int) ((bcwidth - leftpadding_left * 2) / 3f + (ScreenWidth - bcwidth) / 2f);
-        int mar_mid = (int) (mar_left + leftpadding_left + (bcwidth - leftpadding_left * 2) / 3f);
+        int mar_left = (int) ((bcwidth - paneWidth * 2) / 3f + (ScreenWidth - bcwidth) / 2f);
+        int mar_mid = (int) (mar_left + paneWidth + (bcwidth - paneWidth * 2) / 3f);
         int mar_top = (int) ((bcheight * 0.20689656f) + (ScreenHeight - bcheight) / 2f);
         // Inner padding is 1/50 of the pane width (8 at 442), letting the framed background show
         // around the WebView.
-        int myPadding = leftpadding_left / 50;
+        int myPadding = paneWidth / 50;
         final LinearLayout ll_web_left = new LinearLayout(getContext());
-        LayoutParams layoutParams = new LayoutParams(leftpadding_left, leftpadding_top);
+        LayoutParams layoutParams = new LayoutParams(paneWidth, paneHeight);
         ll_web_left.setPadding(myPadding, myPadding, myPadding, myPadding);
         LayoutParams webViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(mar_left, mar_top, 0, 0);
         webViewLeft = new WebView(getContext());
         // Kept in a field because the right pane reuses this same drawable as its background.
-        efun_kr_kakao_protocol_wv_bg = new SoftReference<>(new BitmapDrawable(EfunKakaoHelper.getBitmapById(activity, "efun_kr_kakao_protocol_wv_bg", leftpadding_left, leftpadding_top).get()));
+        efun_kr_kakao_protocol_wv_bg = new SoftReference<>(new BitmapDrawable(EfunKakaoHelper.getBitmapById(activity, "efun_kr_kakao_protocol_wv_bg", paneWidth, paneHeight).get()));
         ll_web_left.setBackground(efun_kr_kakao_protocol_wv_bg.get());
         webViewLeft.setBackgroundColor(Color.WHITE);
         webViewLeft.setWebViewClient(new WebViewClient() {
@@ -198,16 +198,16 @@ public class EfunProtocolNoticeView extends RelativeLayout {
                 oneLoadFailded = true;
                 // The retry dialog shows at once, even while the right pane is still loading; a
                 // failure while it is open is retried with it.
-                if(!lfshowing) {
+                if(!retryDialogShowing) {
                     if(progressDialog != null) {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
-                    lfshowing = true;
+                    retryDialogShowing = true;
                     EfunDialog.showEfunDialog(activity, view,"서버연결오류.<BR/>다시시도해주세요.<BR/>취소하면앱종료될겁니다.", new EfunDialog.OnButtonClickListiner() {
                         @Override
                         public void onPositiveButtonClick() {
-                            lfshowing = false;
+                            retryDialogShowing = false;
                             oneLoadFailded = false;
                             oneLoaded = false;
                             progressDialog = ProgressDialog.show(activity, null, "Loading...");
@@ -283,7 +283,7 @@ public class EfunProtocolNoticeView extends RelativeLayout {
 
         //添加右边的layout
         final LinearLayout ll_web_right = new LinearLayout(getContext());
-        LayoutParams layoutParams1 = new LayoutParams(leftpadding_left, leftpadding_top);
+        LayoutParams layoutParams1 = new LayoutParams(paneWidth, paneHeight);
         LayoutParams webViewParams_r = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         ll_web_right.setPadding(myPadding, myPadding, myPadding, myPadding);
         layoutParams1.setMargins(mar_mid, mar_top, 0, 0);
@@ -302,16 +302,16 @@ public class EfunProtocolNoticeView extends RelativeLayout {
                 view.loadData(EfunResourceUtil.findStringByName(getContext(), "efun_protocol_connect_error"), "text/html;charset=UTF-8", null);
                 twoLoadFailded = true;
                 // Same rule as the left pane, with the roles swapped.
-                if(!lfshowing) {
+                if(!retryDialogShowing) {
                     if(progressDialog != null) {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
-                    lfshowing = true;
+                    retryDialogShowing = true;
                     EfunDialog.showEfunDialog(activity, view,"서버 연결 오류.다시 시도해 주세요.\n취소하면 앱 종료될 겁니다.", new EfunDialog.OnButtonClickListiner() {
                         @Override
                         public void onPositiveButtonClick() {
-                            lfshowing = false;
+                            retryDialogShowing = false;
                             twoLoadFailded = false;
                             twoLoaded = false;
                             progressDialog = ProgressDialog.show(activity, null, "Loading...");
@@ -379,14 +379,14 @@ public class EfunProtocolNoticeView extends RelativeLayout {
         addView(ll_web_right);
         //添加按钮部分
 
-        buttonWidth = (int) (leftpadding_left * 0.1764706f);
+        buttonWidth = (int) (paneWidth * 0.1764706f);
         buttonHeight = buttonWidth;
         //左边的okbutton
         one_Image_Button = new ImageView(getContext());
         LayoutParams oneImagebutton = new LayoutParams(buttonWidth, buttonHeight);
         // Inset from the pane's bottom-right corner by 1.1 button widths (78*11/10 = 85). That
         // gives left 165+442-85 = 522 and top 162+446-85 = 523.
-        oneImagebutton.setMargins(mar_left + leftpadding_left - buttonWidth * 11 / 10, mar_top + leftpadding_top - buttonWidth * 11 / 10, 0, 0);
+        oneImagebutton.setMargins(mar_left + paneWidth - buttonWidth * 11 / 10, mar_top + paneHeight - buttonWidth * 11 / 10, 0, 0);
         one_Image_Button.setLayoutParams(oneImagebutton);
         one_Image_Button.setBackgroundResource(getIDByName("efun_kr_kakao_protocol_bt_uncheck"));
         one_Image_Button.setClickable(true);
@@ -419,7 +419,7 @@ public class EfunProtocolNoticeView extends RelativeLayout {
 
         two_Image_Button = new ImageView(getContext());
         LayoutParams wo_Button = new LayoutParams(buttonWidth, buttonHeight);
-        wo_Button.setMargins(mar_mid + leftpadding_left - buttonWidth * 11 / 10, mar_top + leftpadding_top - buttonWidth * 11 / 10, 0, 0);
+        wo_Button.setMargins(mar_mid + paneWidth - buttonWidth * 11 / 10, mar_top + paneHeight - buttonWidth * 11 / 10, 0, 0);
         two_Image_Button.setLayoutParams(wo_Button);
         two_Image_Button.setBackgroundResource(getIDByName("efun_kr_kakao_protocol_bt_uncheck"));
         two_Image_Button.setClickable(true);
