@@ -114,7 +114,7 @@ public class EfunKakaoHelper {
         /*根据屏幕尺寸进行字体大小调整*/
 		double sqrt = Math.sqrt(heightPixels * heightPixels + widthPixels * widthPixels);
 		// Physical diagonal in inches, with 160 dpi as the baseline density.
-		double screenSize = sqrt / (160 * density);
+		double screenSize = sqrt / (DisplayMetrics.DENSITY_DEFAULT * density);
 		Log.d("efun", "screenSize:" + screenSize);
 		screenSize = screenSize * px;
 		return (int) screenSize;

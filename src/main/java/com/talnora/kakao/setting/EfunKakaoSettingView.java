@@ -7,6 +7,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -279,7 +280,7 @@ public class EfunKakaoSettingView extends RelativeLayout{
                 (ScreenHeight - bcheight) / 2 + bcheight * 50 / 256, 0, 0);
         versionLb.setLayoutParams(versionLbLayout);
         versionLb.setPadding(0, 0, 0, 0);
-        versionLb.setTextColor(0xFFFFFFFF);
+        versionLb.setTextColor(Color.WHITE);
         versionLb.setTextSize(textSize);
         versionLb.setText(EfunLocalUtil.getVersionName(activity));
         this.addView(versionLb);

@@ -123,7 +123,7 @@ public class AsyncHttpClient {
 				super.onPostExecute(result);
 				if (throwable != null) {
 					responseHandler.onFailure(throwable, result);
-				} else if (httpCode == 200) {
+				} else if (httpCode == HttpURLConnection.HTTP_OK) {
 					responseHandler.onSuccess(result);
 				} else {
 					responseHandler.onFailure(new Throwable("httpCode:"
