@@ -314,7 +314,7 @@ public class EfunKakaoSettingView extends RelativeLayout{
                 kakaoBtimgW, kakaoBtimgH).get());
         bottomBg.addView(kakaoBt);
 
-        final EfunDialog.OnButtonClickListiner onFbLoginOutClickListiner = new EfunDialog.OnButtonClickListiner() {
+        final EfunDialog.OnButtonClickListiner onLoginOutClickListiner = new EfunDialog.OnButtonClickListiner() {
             @Override
             public void onPositiveButtonClick() {
                 logout();
@@ -329,9 +329,9 @@ public class EfunKakaoSettingView extends RelativeLayout{
             @Override
             public void onClick(View v) {
                 if (dialogStyle.equals("MMDIALOG")) {
-                    EfunDialog.showEfunMMDialog(activity, v, logoutMsg, onFbLoginOutClickListiner);
+                    EfunDialog.showEfunMMDialog(activity, v, logoutMsg, onLoginOutClickListiner);
                 } else {
-                    EfunDialog.showEfunDialog(activity, v, logoutMsg, onFbLoginOutClickListiner);
+                    EfunDialog.showEfunDialog(activity, v, logoutMsg, onLoginOutClickListiner);
                 }
             }
         });
