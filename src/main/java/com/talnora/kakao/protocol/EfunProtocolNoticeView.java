@@ -457,9 +457,7 @@ public class EfunProtocolNoticeView extends RelativeLayout {
      */
     private int getIDByName(String name) {
         // getIdentifier returns 0 when no drawable has that name.
-        int id = 0;
-        id = getContext().getResources().getIdentifier(name, "drawable", getContext().getPackageName());
-        return id;
+        return getContext().getResources().getIdentifier(name, "drawable", getContext().getPackageName());
     }
 
 

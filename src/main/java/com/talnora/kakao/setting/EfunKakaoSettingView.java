@@ -558,8 +558,7 @@ public class EfunKakaoSettingView extends RelativeLayout{
      * 카카오게임 플레이어 아이디 가져오기
      */
     private String getKakaoPlayerId(final Activity activity) {
-        String kgPlayer = KGLocalPlayer.getCurrentPlayer().getPlayerId();
-        return kgPlayer;
+        return KGLocalPlayer.getCurrentPlayer().getPlayerId();
     }
 
     /**
@@ -597,8 +596,7 @@ public class EfunKakaoSettingView extends RelativeLayout{
     public boolean isMsgBlocked(final Activity activity) {
         // Returns false when the flag has never been saved.
         SharedPreferences mPrefs = activity.getSharedPreferences("Efun.db", Context.MODE_PRIVATE);
-        boolean msgBlocked = mPrefs.getBoolean("msgBlocked", false);
-        return msgBlocked;
+        return mPrefs.getBoolean("msgBlocked", false);
     }
 
     /**
