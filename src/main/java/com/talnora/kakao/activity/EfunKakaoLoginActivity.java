@@ -28,8 +28,8 @@ public class EfunKakaoLoginActivity extends Activity {
 			
 			@Override
 			public void onSuccess(UserProfile userProfile) {
-				if(!hasToast){
-					hasToast=true;
+				if(!hasCalledBack){
+					hasCalledBack=true;
 					String kkId = (userProfile.getServiceUserId()==0?userProfile.getId():userProfile.getServiceUserId())+"";
 					Message msg = handler.obtainMessage();
 					msg.obj=kkId;
@@ -39,8 +39,8 @@ public class EfunKakaoLoginActivity extends Activity {
 			
 			@Override
 			public void loginError(String errorCode, String errorMsg) {
-				if(!hasToast){
-					hasToast=true;
+				if(!hasCalledBack){
+					hasCalledBack=true;
 					LoginParameters parameter=new LoginParameters();
 					parameter.setCode("1991");
 					parameter.setMessage(errorMsg);
@@ -67,7 +67,7 @@ public class EfunKakaoLoginActivity extends Activity {
 					bean.listenerError("0", "Account login failed");
 					return;
 				}
-				String marketEfunId = EfunDatabase.getSimpleString(EfunKakaoLoginActivity.this, "Efun.db", "ADS_ADVERTISERS_NAME");
+				String advertisersName = EfunDatabase.getSimpleString(EfunKakaoLoginActivity.this, "Efun.db", "ADS_ADVERTISERS_NAME");
 				String partenerName = EfunDatabase.getSimpleString(EfunKakaoLoginActivity.this, "Efun.db", "ADS_PARTNER_NAME");
 				EfunThirdLoginCmd thirdLoginCmd=new EfunThirdLoginCmd(){
 					@Override
@@ -81,7 +81,7 @@ public class EfunKakaoLoginActivity extends Activity {
 					}
 
 				};
-				thirdLoginCmd.efunThirdLogin(EfunKakaoLoginActivity.this,kakaoId, marketEfunId, partenerName, "android", "kakao");
+				thirdLoginCmd.efunThirdLogin(EfunKakaoLoginActivity.this,kakaoId, advertisersName, partenerName, "android", "kakao");
 			} catch (Exception e) {
 				e.printStackTrace();
 				bean.listenerError("0", e.getMessage());

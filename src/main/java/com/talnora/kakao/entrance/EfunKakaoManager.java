@@ -58,7 +58,7 @@ public class EfunKakaoManager {
 		return msgBlocked;
 	}
 
-	private static EfunKakaoManager login;
+	private static EfunKakaoManager instance;
 	/**
 	 * Holds exactly one login bean, added by init(). The lifecycle and login methods below all use
 	 * index 0, so init() must run before any of them.
@@ -142,7 +142,7 @@ public class EfunKakaoManager {
 		    
 			// Boolean.parseBoolean gives true only for "true", ignoring case. A missing or other
 			// value gives false.
-			String msg_blocked = (String)profile.getProperties().get("msg_blocked");
+			String msg_blocked = profile.getProperties().get("msg_blocked");
 			return  Boolean. parseBoolean(msg_blocked);
 		}  
 		
@@ -158,8 +158,8 @@ public class EfunKakaoManager {
 	public static EfunKakaoManager init(Activity context) {
 		// Only the first call creates the singleton and initialises the SDK with that activity.
 		// Later calls return the same instance and ignore their argument.
-		if (login == null) {
-			login = new EfunKakaoManager();
+		if (instance == null) {
+			instance = new EfunKakaoManager();
 			// 只调用一次
 			KakaoSDK.init(new KakaoSDKAdapter(context));
 
@@ -170,7 +170,7 @@ public class EfunKakaoManager {
 			
 			Log.i("efun", "Kakao_v2.4.1");
 		}
-		return login;
+		return instance;
 	}
 
 	private void checkListSize(Activity context) {
@@ -488,7 +488,7 @@ public class EfunKakaoManager {
 								     listener.onError(null, "-209", "Getting information failure");
 								 }else {
 									    
-										String msg_blocked = (String)userProfile.getProperties().get("msg_blocked");
+										String msg_blocked = userProfile.getProperties().get("msg_blocked");
 										boolean blocked = Boolean.parseBoolean(msg_blocked);
 										listener.onSuccess(null, blocked);
 								 }

@@ -7,6 +7,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -279,7 +280,7 @@ public class EfunKakaoSettingView extends RelativeLayout{
                 (ScreenHeight - bcheight) / 2 + bcheight * 50 / 256, 0, 0);
         versionLb.setLayoutParams(versionLbLayout);
         versionLb.setPadding(0, 0, 0, 0);
-        versionLb.setTextColor(0xFFFFFFFF);
+        versionLb.setTextColor(Color.WHITE);
         versionLb.setTextSize(textSize);
         versionLb.setText(EfunLocalUtil.getVersionName(activity));
         this.addView(versionLb);
@@ -313,7 +314,7 @@ public class EfunKakaoSettingView extends RelativeLayout{
                 kakaoBtimgW, kakaoBtimgH).get());
         bottomBg.addView(kakaoBt);
 
-        final EfunDialog.OnButtonClickListiner onFbLoginOutClickListiner = new EfunDialog.OnButtonClickListiner() {
+        final EfunDialog.OnButtonClickListiner onLoginOutClickListiner = new EfunDialog.OnButtonClickListiner() {
             @Override
             public void onPositiveButtonClick() {
                 logout();
@@ -328,9 +329,9 @@ public class EfunKakaoSettingView extends RelativeLayout{
             @Override
             public void onClick(View v) {
                 if (dialogStyle.equals("MMDIALOG")) {
-                    EfunDialog.showEfunMMDialog(activity, v, logoutMsg, onFbLoginOutClickListiner);
+                    EfunDialog.showEfunMMDialog(activity, v, logoutMsg, onLoginOutClickListiner);
                 } else {
-                    EfunDialog.showEfunDialog(activity, v, logoutMsg, onFbLoginOutClickListiner);
+                    EfunDialog.showEfunDialog(activity, v, logoutMsg, onLoginOutClickListiner);
                 }
             }
         });
@@ -557,8 +558,7 @@ public class EfunKakaoSettingView extends RelativeLayout{
      * 카카오게임 플레이어 아이디 가져오기
      */
     private String getKakaoPlayerId(final Activity activity) {
-        String kgPlayer = KGLocalPlayer.getCurrentPlayer().getPlayerId();
-        return kgPlayer;
+        return KGLocalPlayer.getCurrentPlayer().getPlayerId();
     }
 
     /**
@@ -596,8 +596,7 @@ public class EfunKakaoSettingView extends RelativeLayout{
     public boolean isMsgBlocked(final Activity activity) {
         // Returns false when the flag has never been saved.
         SharedPreferences mPrefs = activity.getSharedPreferences("Efun.db", Context.MODE_PRIVATE);
-        boolean msgBlocked = mPrefs.getBoolean("msgBlocked", false);
-        return msgBlocked;
+        return mPrefs.getBoolean("msgBlocked", false);
     }
 
     /**
