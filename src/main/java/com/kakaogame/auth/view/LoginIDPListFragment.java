@@ -153,7 +153,7 @@ public class LoginIDPListFragment extends DialogFragment {
      * rightListView also receives the padding item.
      */
     private void setIdpItemView(ViewGroup leftListView, ViewGroup rightListView, LoginUIManager.RequestType requestType) {
-        Activity activity = (Activity) getActivity();
+        Activity activity = getActivity();
 
         for (int i = 0; i < idpCodes.size(); i++) {
             View idpItemView = null;
@@ -284,7 +284,7 @@ public class LoginIDPListFragment extends DialogFragment {
      * spacer.
      */
     private void setIdpItemView(ViewGroup idpListView, LoginUIManager.RequestType requestType) {
-        Activity activity = (Activity) getActivity();
+        Activity activity = getActivity();
 
         for (final String idpCode : idpCodes) {
             View idpItemView = null;
@@ -388,11 +388,11 @@ public class LoginIDPListFragment extends DialogFragment {
      * The dialog window is sized to the full display width and height.
      */
     private void calculateViewSize() {
-        WindowManager.LayoutParams lpWindow = (WindowManager.LayoutParams) getDialog().getWindow().getAttributes();
+        WindowManager.LayoutParams lpWindow = getDialog().getWindow().getAttributes();
         lpWindow.width = DisplayUtil.getDisplayWidth(getActivity());
         lpWindow.height = DisplayUtil.getDisplayHeight(getActivity());
 
-        getDialog().getWindow().setAttributes(((WindowManager.LayoutParams) lpWindow));
+        getDialog().getWindow().setAttributes(lpWindow);
     }
 
     @Override
