@@ -18,7 +18,7 @@ public class BaseActivity extends Activity {
 			@Override
 			public void run() {
 				String permission = Manifest.permission.READ_EXTERNAL_STORAGE;
-				if (requestCode == 60 && Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33
+				if (requestCode == 60 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
 						&& checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 					requestPermissions(new String[] { permission }, requestCode);
 				} else {

@@ -18,7 +18,7 @@ public class BaseFragment extends Fragment {
 
 	public void requestPermissions(int requestCode) {
 		String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-		if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
 				&& getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { permission }, requestCode);
 		} else {

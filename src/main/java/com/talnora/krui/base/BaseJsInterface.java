@@ -182,7 +182,7 @@ public class BaseJsInterface extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data != null) {
                 Uri uri = data.getData();
                 Log.i("efun", "Uri: " + uri.toString());

@@ -3,6 +3,7 @@ package com.talnora.krui.kq.fragView;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.talnora.core.cipher.EfunCipher;
 import com.talnora.core.db.EfunDatabase;
@@ -14,11 +15,8 @@ public abstract class CocBaseFragmentView {
 	public abstract View getDisView();
 	protected int height;
 	protected int margin;
-	/**
-	 * These are the same values as MATCH_PARENT and WRAP_CONTENT.
-	 */
-	protected final int FULL = -1;
-	protected final int WRAP = -2;
+	protected final int FULL = ViewGroup.LayoutParams.MATCH_PARENT;
+	protected final int WRAP = ViewGroup.LayoutParams.WRAP_CONTENT;
 	protected float edittextHeightDex = 0.15936255f;
 	protected float edittextWidthDex = 0.8523677f;
 	public int getViewHeight() {

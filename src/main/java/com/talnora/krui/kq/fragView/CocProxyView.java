@@ -64,7 +64,7 @@ public abstract class CocProxyView extends CocBaseFragmentView {
 		mRootView.setOrientation(LinearLayout.VERTICAL);
 		mRootView.setGravity(Gravity.CENTER);
 		LinearLayout ll = new LinearLayout(activity);
-		LayoutParams layoutParams2 = new LayoutParams(-1, -2);
+		LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		ll.setLayoutParams(layoutParams2);
 		ll.setOrientation(LinearLayout.VERTICAL);
 		ll.setBackgroundDrawable(EfunViewConstant.getBitmapDrawable(activity,
@@ -108,7 +108,7 @@ public abstract class CocProxyView extends CocBaseFragmentView {
 	
 	private void addBottom(Activity activity, LinearLayout ll,int margin,int width){
 		RelativeLayout llll = new RelativeLayout(activity);
-		LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		
 		ps.leftMargin = margin;
 		ps.rightMargin = margin;
@@ -125,8 +125,7 @@ public abstract class CocProxyView extends CocBaseFragmentView {
 		
 		allAgreen = new ImageView(activity);
 		RelativeLayout.LayoutParams pss2 = new RelativeLayout.LayoutParams(butW,butH);
-		// -1 is RelativeLayout.TRUE.
-		pss2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		pss2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		pss2.leftMargin =10;
 		allAgreen.setLayoutParams(pss2);
 		allAgreen.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(activity,
@@ -145,7 +144,7 @@ public abstract class CocProxyView extends CocBaseFragmentView {
 		// Starts at 0, so agreeing stays blocked until stateChange sets 1.
 		clickAgreen.setTag(0);
 		RelativeLayout.LayoutParams pss3 = new RelativeLayout.LayoutParams(butW,butH);
-		pss3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		pss3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		pss3.rightMargin =10;
 		clickAgreen.setLayoutParams(pss3);
 		clickAgreen.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(activity,
