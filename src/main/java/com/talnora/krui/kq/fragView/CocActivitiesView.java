@@ -46,13 +46,13 @@ public abstract class CocActivitiesView extends RelativeLayout {
 	 * Must run before getWebView() returns anything but null. Each call adds another web view and
 	 * toolbar.
 	 */
-	public void init(Activity activity, boolean isShowSpicalEdit) {
+	public void init(Activity activity, boolean isPortrait) {
 		int h = EfunScreenUtil.getInStance(activity).getPxHeight();
 		wv = new CocObservableWebView(getContext());
 		wv.setKeepScreenOn(true);
 		wv.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		this.addView(wv);
-		if (isShowSpicalEdit) {
+		if (isPortrait) {
 			// The toolbar height is a share of the screen height in px. On a 1920 px screen, 0.064
 			// gives 122 px and 0.096 gives 184 px. The same h also sizes each square button.
 			h = (int) (h * 0.064);

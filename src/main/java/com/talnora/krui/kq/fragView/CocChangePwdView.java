@@ -17,7 +17,7 @@ import com.talnora.krui.util.EfunViewConstant;
  */
 public abstract class CocChangePwdView extends CocBaseFragmentView {
 
-	public CocEditText name,password,agminPwd,agminNewPwd;
+	public CocEditText name,password,newPwd,agminNewPwd;
 	@Override
 	public View getDisView() {
 		// Returns the last field, which is the one set to dismiss the soft keyboard.
@@ -56,11 +56,11 @@ public abstract class CocChangePwdView extends CocBaseFragmentView {
 		password.isPassword();
 		liner.addView(password);
 		
-		this.agminPwd = new CocEditText(activity, (int) (contWidth * edittextWidthDex));
-		agminPwd.init(edittextHeightDex, null, "coc_editicon_close_up", "coc_editicon_close_down");
-		agminPwd.setHint(EfunResourceUtil.findStringByName(activity, "efun_newpassword_hint"));
-		agminPwd.isPassword();
-		liner.addView(agminPwd);
+		this.newPwd = new CocEditText(activity, (int) (contWidth * edittextWidthDex));
+		newPwd.init(edittextHeightDex, null, "coc_editicon_close_up", "coc_editicon_close_down");
+		newPwd.setHint(EfunResourceUtil.findStringByName(activity, "efun_newpassword_hint"));
+		newPwd.isPassword();
+		liner.addView(newPwd);
 		
 		this.agminNewPwd =new CocEditText(activity, (int) (contWidth * edittextWidthDex));
 		agminNewPwd.init(edittextHeightDex, null, "coc_editicon_close_up", "coc_editicon_close_down");

@@ -20,10 +20,9 @@ public abstract class CocResetPwdView extends CocBaseFragmentView {
 
 	CocEditText name;
 	/**
-	 * This field is the email entry: its hint is efun_email_hint, and getEmail and getDisView both
-	 * return it.
+	 * The email entry; getEmail and getDisView both return it.
 	 */
-	CocEditText password;
+	CocEditText email;
 
 	/**
 	 * Builds the form top-down and returns it. Title back clicks go to backPress and the button to
@@ -69,17 +68,17 @@ public abstract class CocResetPwdView extends CocBaseFragmentView {
 				"efun_username_hint"));
 		forget.addView(name);
 
-		password = new CocEditText(activity, (int) (width*edittextWidthDex));
-		password.init(
+		email = new CocEditText(activity, (int) (width*edittextWidthDex));
+		email.init(
 				edittextHeightDex,
 				null,
 				"coc_editicon_close_up",
 				"coc_editicon_close_down");
-		password.setHint(EfunResourceUtil.findStringByName(activity,
+		email.setHint(EfunResourceUtil.findStringByName(activity,
 				"efun_email_hint"));
 		// The last input is the one set to dismiss the soft keyboard.
-		password.setDismissSoftInfo(true);
-		forget.addView(password);
+		email.setDismissSoftInfo(true);
+		forget.addView(email);
 		CocImageView lb = new CocImageView(activity, (int) (width*edittextWidthDex));
 		LayoutParams lbParams = lb.init(0.116100766f);
 		lbParams.topMargin = margin / 2;
@@ -109,11 +108,11 @@ public abstract class CocResetPwdView extends CocBaseFragmentView {
 	}
 
 	public CocEditText getEmail() {
-		return password;
+		return email;
 	}
 
 	@Override
 	public View getDisView() {
-		return password;
+		return email;
 	}
 }
