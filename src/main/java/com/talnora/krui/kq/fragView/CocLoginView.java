@@ -90,19 +90,19 @@ public abstract class CocLoginView extends CocBaseFragmentView {
 			}
 		});
 		login.addView(lb);
-		LinearLayout l1 = new LinearLayout(activity);
+		LinearLayout itemsRow = new LinearLayout(activity);
 		LayoutParams layoutParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		l1.setLayoutParams(layoutParams);
-		l1.setGravity(Gravity.CENTER);
-		login.addView(l1);
-		final CocLoginItemsView itema = new CocLoginItemsView(activity);
-		LayoutParams layoutParamsItem = itema.init(width);
+		itemsRow.setLayoutParams(layoutParams);
+		itemsRow.setGravity(Gravity.CENTER);
+		login.addView(itemsRow);
+		final CocLoginItemsView items = new CocLoginItemsView(activity);
+		LayoutParams layoutParamsItem = items.init(width);
 		layoutParamsItem.topMargin = margin / 4;
 
-		l1.addView(itema);
+		itemsRow.addView(items);
 		// 切换帐号点击注册的事件
-		itema.setOnClickRegister(new OnClickListener() {
+		items.setOnClickRegister(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -110,18 +110,18 @@ public abstract class CocLoginView extends CocBaseFragmentView {
 			}
 		});
 		// 管理已有的帐号的事件
-		itema.setOnClickAccountManage(new OnClickListener() {
+		items.setOnClickAccountManage(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// Each tap builds a new popup for the account-manage view. popWindow keeps only
 				// the latest one.
-				getPopWindow(activity, itema.getAccountManage()).show();
+				getPopWindow(activity, items.getAccountManage()).show();
 			}
 
 		});
 		// 删除帐号的事件
-		itema.setOnClickAccountDelete(new OnClickListener() {
+		items.setOnClickAccountDelete(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -107,15 +107,15 @@ public abstract class CocProxyView extends CocBaseFragmentView {
 	}
 	
 	private void addBottom(Activity activity, LinearLayout ll,int margin,int width){
-		RelativeLayout llll = new RelativeLayout(activity);
+		RelativeLayout bottomRow = new RelativeLayout(activity);
 		LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		
 		ps.leftMargin = margin;
 		ps.rightMargin = margin;
 		ps.topMargin = margin/2;
 		ps.bottomMargin = margin;
-		llll.setLayoutParams(ps);
-		ll.addView(llll);
+		bottomRow.setLayoutParams(ps);
+		ll.addView(bottomRow);
 		
 		// The two buttons share the row after three margins. For example, width 1000 and margin 40
 		// give (1000 - 120) / 2 = 440 px wide and 440 * 90 / 448 = 88 px high, keeping the 448:90
@@ -130,7 +130,7 @@ public abstract class CocProxyView extends CocBaseFragmentView {
 		allAgreen.setLayoutParams(pss2);
 		allAgreen.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(activity,
 				"coc_ui_proxy_defaultgrean"));
-		llll.addView(allAgreen);
+		bottomRow.addView(allAgreen);
 		// This button calls allowSelect without checking any item.
 		allAgreen.setOnClickListener(new OnClickListener() {
 			
@@ -149,7 +149,7 @@ public abstract class CocProxyView extends CocBaseFragmentView {
 		clickAgreen.setLayoutParams(pss3);
 		clickAgreen.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(activity,
 				"coc_ui_proxy_ungrean"));
-		llll.addView(clickAgreen);
+		bottomRow.addView(clickAgreen);
 		clickAgreen.setOnClickListener(new OnClickListener() {
 			
 			@Override

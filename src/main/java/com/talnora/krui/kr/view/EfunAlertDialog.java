@@ -38,10 +38,10 @@ public class EfunAlertDialog {
 			ad = new AlertDialog.Builder(context).create();
 		}
 		Window window = ad.getWindow();
-		int [] ints = EfunViewConstant.getSreen(context);
+		int [] screenSize = EfunViewConstant.getSreen(context);
 		// Division runs first, so the width is rounded down to a multiple of 8, e.g. 1080 gives
 		// 108 * 8 = 864, and 1085 also gives 864.
-		int width =(ints[0] / 10) * 8;
+		int width =(screenSize[0] / 10) * 8;
 		setWindowLayout(window, width, 0);
 
 		LinearLayout layout = new LinearLayout(context);
@@ -119,8 +119,8 @@ public class EfunAlertDialog {
 			ad = new AlertDialog.Builder(context).create();
 		}
 		Window window = ad.getWindow();
-		int [] ints = EfunViewConstant.getSreen(context);
-		int width =(ints[0] / 10) * 8;
+		int [] screenSize = EfunViewConstant.getSreen(context);
+		int width =(screenSize[0] / 10) * 8;
 		setWindowLayout(window, width, 0);
 
 		LinearLayout layout = new LinearLayout(context);
