@@ -119,8 +119,7 @@ public abstract class CocFirstLoginView extends CocBaseFragmentView {
             // Buttons not named in the list are never shown. A repeated name is skipped by the tag
             // check, because adding a view that already has a parent throws.
             for (LoginType loginType : loginOrder) {
-                String loginName = loginType.name;
-                switch (loginName) {
+                switch (loginType.name) {
                     case "fb":
                         if (paramLiner.findViewWithTag("facebook") == null) {
                             paramLiner.addView(fb);

@@ -31,8 +31,7 @@ public abstract class CocProxyView extends CocBaseFragmentView {
 			// The clicked view's tag must hold an integer string; 0, 1 and 2 are the ids given to
 			// the three items in initView. A null tag throws NullPointerException, and other text
 			// throws NumberFormatException.
-			int cate=Integer.parseInt(v.getTag().toString());
-			seeTheProxy(cate);
+			seeTheProxy(Integer.parseInt(v.getTag().toString()));
 		}
 	};
 
