@@ -31,8 +31,7 @@ public abstract class CocProxyView extends CocBaseFragmentView {
 			// The clicked view's tag must hold an integer string; 0, 1 and 2 are the ids given to
 			// the three items in initView. A null tag throws NullPointerException, and other text
 			// throws NumberFormatException.
-			int cate=Integer.parseInt(v.getTag().toString());
-			seeTheProxy(cate);
+			seeTheProxy(Integer.parseInt(v.getTag().toString()));
 		}
 	};
 
@@ -64,7 +63,7 @@ public abstract class CocProxyView extends CocBaseFragmentView {
 		mRootView.setOrientation(LinearLayout.VERTICAL);
 		mRootView.setGravity(Gravity.CENTER);
 		LinearLayout ll = new LinearLayout(activity);
-		LayoutParams layoutParams2 = new LayoutParams(-1, -2);
+		LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		ll.setLayoutParams(layoutParams2);
 		ll.setOrientation(LinearLayout.VERTICAL);
 		ll.setBackgroundDrawable(EfunViewConstant.getBitmapDrawable(activity,
@@ -107,15 +106,15 @@ public abstract class CocProxyView extends CocBaseFragmentView {
 	}
 	
 	private void addBottom(Activity activity, LinearLayout ll,int margin,int width){
-		RelativeLayout llll = new RelativeLayout(activity);
-		LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(-1, -2);
+		RelativeLayout bottomRow = new RelativeLayout(activity);
+		LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		
 		ps.leftMargin = margin;
 		ps.rightMargin = margin;
 		ps.topMargin = margin/2;
 		ps.bottomMargin = margin;
-		llll.setLayoutParams(ps);
-		ll.addView(llll);
+		bottomRow.setLayoutParams(ps);
+		ll.addView(bottomRow);
 		
 		// The two buttons share the row after three margins. For example, width 1000 and margin 40
 		// give (1000 - 120) / 2 = 440 px wide and 440 * 90 / 448 = 88 px high, keeping the 448:90
@@ -125,13 +124,12 @@ public abstract class CocProxyView extends CocBaseFragmentView {
 		
 		allAgreen = new ImageView(activity);
 		RelativeLayout.LayoutParams pss2 = new RelativeLayout.LayoutParams(butW,butH);
-		// -1 is RelativeLayout.TRUE.
-		pss2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		pss2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		pss2.leftMargin =10;
 		allAgreen.setLayoutParams(pss2);
 		allAgreen.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(activity,
 				"coc_ui_proxy_defaultgrean"));
-		llll.addView(allAgreen);
+		bottomRow.addView(allAgreen);
 		// This button calls allowSelect without checking any item.
 		allAgreen.setOnClickListener(new OnClickListener() {
 			
@@ -145,12 +143,12 @@ public abstract class CocProxyView extends CocBaseFragmentView {
 		// Starts at 0, so agreeing stays blocked until stateChange sets 1.
 		clickAgreen.setTag(0);
 		RelativeLayout.LayoutParams pss3 = new RelativeLayout.LayoutParams(butW,butH);
-		pss3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		pss3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		pss3.rightMargin =10;
 		clickAgreen.setLayoutParams(pss3);
 		clickAgreen.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(activity,
 				"coc_ui_proxy_ungrean"));
-		llll.addView(clickAgreen);
+		bottomRow.addView(clickAgreen);
 		clickAgreen.setOnClickListener(new OnClickListener() {
 			
 			@Override
