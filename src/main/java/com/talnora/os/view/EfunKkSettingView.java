@@ -137,7 +137,7 @@ public class EfunKkSettingView extends RelativeLayout {
 
     public void initAll() {
         // 计算字体大小
-        textSize = EfunKkHelper.countTextSize(activity, (float) 2.1); // 2.1f
+        textSize = EfunKkHelper.countTextSize(activity, 2.1f);
 
         // 初始化kakao
         EfunKakaoManager.init(activity);
@@ -146,7 +146,7 @@ public class EfunKkSettingView extends RelativeLayout {
         kakaoNum = "" + EfunKakaoManager.getKakaoUserKey(activity);
 
         // 背景图根据高度存在一定比例
-        float BCHeightScale = (float) 0.7765625;
+        float BCHeightScale = 0.7765625f;
         // The background is 0.7765625 of the screen height and never below 400 px; a 720 px high
         // screen gives 559.
         bcheight = (int) (ScreenHeight * BCHeightScale);

@@ -239,13 +239,13 @@ public EfunRankingView(Activity activity, AttributeSet attrs) {
 		this.addView(close_bt);
 		
 		// 标题
-		int i = (int) ((bcwidth - titlewidth) / 2 + (float) ((ScreenWidth - bcwidth) / 2F));
+		int i = (int) ((bcwidth - titlewidth) / 2 + (ScreenWidth - bcwidth) / 2F);
 		// Top edge of the centred background. The self row, list and notes are stacked down from
 		// it with head_margin gaps.
 		int title_top = (int) ((ScreenHeight - bcheight) / 2F);
 		int head_margin = titleheight / 6;
 		//self人物 
-		int rankingListBgWidth = (int) (bcwidth * 927 / 1024);
+		int rankingListBgWidth = bcwidth * 927 / 1024;
 		
 		int rankingListBgHeight =rankingListBgWidth * 826 / 927;
 		int rankingListWidth = rankingListBgWidth * 919 / 927;
