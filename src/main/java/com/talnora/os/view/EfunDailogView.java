@@ -98,8 +98,7 @@ public class EfunDailogView extends RelativeLayout {
         titleImage = new RelativeLayout(context);
         RelativeLayout.LayoutParams params_title = new RelativeLayout.LayoutParams(
                 titlewidth, titleheight);
-        // A rule value of -1 is RelativeLayout.TRUE.
-        params_title.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params_title.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         titleImage.setLayoutParams(params_title);
         SoftReference<BitmapDrawable> bitmapReferencetitleImage = new SoftReference<BitmapDrawable>(new BitmapDrawable(EfunKkHelper.getBitmapById(context, "efun_kr_kakao_dialog_bg_title", bcwidth, bcheight).get()));
         //标题背景
@@ -113,8 +112,8 @@ public class EfunDailogView extends RelativeLayout {
                 titleheight, titleheight); // 按钮的宽高
         // The close button is square, titleheight on each side, and pinned to the title bar's
         // top-right corner.
-        params_close_button.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1); // 按钮的位置
-        params_close_button.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        params_close_button.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE); // 按钮的位置
+        params_close_button.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         close_bt.setLayoutParams(params_close_button);
         // 加入按钮图片
 		close_bt.setBackgroundResource(EfunKkHelper.getDrawableIdByName(
@@ -143,14 +142,14 @@ public class EfunDailogView extends RelativeLayout {
         // The content block starts a third of a title height below the title. With bcwidth 615 and
         // bcheight 500 it starts at 70 + 23 = 93 and is 500 - 93 - 69 - 34 = 304 tall.
         params_titlecontentRl.setMargins(0, titleheight + titleheight * 1 / 3, 0, 0);
-        params_titlecontentRl.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params_titlecontentRl.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         contentRl.setLayoutParams(params_titlecontentRl);
         this.addView(contentRl);
         //显示的内容
         contentTv = new MTextView(context);
         RelativeLayout.LayoutParams params_content = new RelativeLayout.LayoutParams(
                 bcwidth * 4 / 5, LayoutParams.WRAP_CONTENT);
-        params_content.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params_content.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         contentTv.setLayoutParams(params_content);
         // Scrolling movement lets text longer than the view scroll by touch. The maximum height
         // caps the text at the full dialog height.

@@ -164,8 +164,8 @@ public class EfunInviteMainView extends RelativeLayout {
         layoutMain = new ImageView(getContext());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 bcwidth, bcheight);
-        params.addRule(CENTER_HORIZONTAL, -1);
-        params.addRule(CENTER_VERTICAL, -1);
+        params.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        params.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutMain.setLayoutParams(params);
      	SoftReference<Bitmap> bitmapSoftReference = EfunKkHelper.getBitmapById(activity, "efun_kr_kakao_invite_bg1", bcwidth, bcheight);
         layoutMain.setImageBitmap(bitmapSoftReference.get());
@@ -218,7 +218,7 @@ public class EfunInviteMainView extends RelativeLayout {
                 titlewidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         params_radioGroup.topMargin = titleheight + title_top + radio_height
                 / 2;
-        params_radioGroup.addRule(CENTER_HORIZONTAL, -1);
+        params_radioGroup.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
         radioGroup.setOrientation(LinearLayout.HORIZONTAL);
         radioGroup.setGravity(Gravity.CENTER);
         radioGroup.setLayoutParams(params_radioGroup);
@@ -258,7 +258,7 @@ public class EfunInviteMainView extends RelativeLayout {
                 bcwidth, frameLayout_height);
         layoutParams.topMargin = titleheight + title_top + radio_height * 3
                 / 2;
-        layoutParams.addRule(CENTER_HORIZONTAL, -1);
+        layoutParams.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
         frameLayout.setLayoutParams(layoutParams);
         this.addView(frameLayout);
         // 选项卡切换时显示对应碎片

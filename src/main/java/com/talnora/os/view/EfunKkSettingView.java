@@ -176,8 +176,8 @@ public class EfunKkSettingView extends RelativeLayout {
         // These centre rules and the screen-based margins of the other children both assume this
         // view is screen-sized; otherwise the children drift off the background.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(bcwidth, bcheight);
-        params.addRule(CENTER_HORIZONTAL, -1);
-        params.addRule(CENTER_VERTICAL, -1);
+        params.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        params.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutMain.setLayoutParams(params);
 
         // 根据主页宽度和高度 获取主页背景drawable
@@ -302,7 +302,7 @@ public class EfunKkSettingView extends RelativeLayout {
 
         // 创建游戏version-lb
         versionLb = new TextView(getContext());
-        RelativeLayout.LayoutParams params_versionLb = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params_versionLb = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         int versionLb_left = (ScreenWidth - bcwidth) / 2 + bcwidth * 56 / 64;
         int versionLb_top = (ScreenHeight - bcheight) / 2 + bcheight * 36 / 256;
 
@@ -328,7 +328,7 @@ public class EfunKkSettingView extends RelativeLayout {
         int bottomBg_height = bottomBg_width * 200 / 927;
         bottomBg = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams params_bottomBg = new RelativeLayout.LayoutParams(bottomBg_width, bottomBg_height);
-        params_bottomBg.addRule(CENTER_HORIZONTAL, -1);  // 居中
+        params_bottomBg.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);  // 居中
         // 底部margin
         params_bottomBg.topMargin = (ScreenHeight - bcheight) / 2 + bcheight - bottomBg_height - (bcwidth - bottomBg_width) / 2;
         bottomBg.setLayoutParams(params_bottomBg);
@@ -346,7 +346,7 @@ public class EfunKkSettingView extends RelativeLayout {
         RelativeLayout.LayoutParams params_kakaoBt = new RelativeLayout.LayoutParams(kakaoBt_width, kakaoBt_height);
         // 左侧边距
         int kakaoBt_left = kakaoBt_width / 8;
-        params_kakaoBt.addRule(CENTER_VERTICAL, -1);    // 垂直居中
+        params_kakaoBt.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);    // 垂直居中
         params_kakaoBt.setMargins(kakaoBt_left, 0, 0, 0);   // 左侧边距
         kakaoBt.setLayoutParams(params_kakaoBt);
         // 设置图片
@@ -390,7 +390,7 @@ public class EfunKkSettingView extends RelativeLayout {
         int kakaoLb_height = bottomBg_height * 5 / 27;          // 将bottom背景，分成27等份，文字居中
 
         kakaoLb = new TextView(getContext());
-        RelativeLayout.LayoutParams params_kakaoLb = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params_kakaoLb = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         int kakaoLb_left = bottomBg_width * 7 / 16;
         // This places the label above the vertical centre of the logout button. With a 112 px
         // strip and a 58 px button, (112 - 58)/2 - 20*2/3 = 27 - 13 = 14 px from the top.
@@ -406,7 +406,7 @@ public class EfunKkSettingView extends RelativeLayout {
         bottomBg.addView(kakaoLb);      // 添加到bottom-bg
 
         kakaoAc = new TextView(getContext());
-        RelativeLayout.LayoutParams params_kakaoAc = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params_kakaoAc = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         int kakaoAc_left = kakaoLb_left;
         // The account number sits one label height below the label, on the same left edge.
         int kakaoAc_top = kakaoLb_top + kakaoLb_height;

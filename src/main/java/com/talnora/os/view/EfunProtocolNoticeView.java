@@ -131,8 +131,8 @@ public class EfunProtocolNoticeView extends RelativeLayout {
 		layoutMain = new LinearLayout(getContext());
 		android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				bcwidth, bcheight);
-		params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		layoutMain.setLayoutParams(params);
 		layoutMain
 				.setBackgroundDrawable(new SoftReference<Drawable>(
@@ -164,7 +164,7 @@ public class EfunProtocolNoticeView extends RelativeLayout {
 				webView_width, webView_height);
 
 		android.widget.RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		lWebView.setPadding(webView_padding, webView_padding, webView_padding,
 				webView_padding);
 		middleParams.setMargins(webView_one_left, webView_top, 0, 0);
@@ -278,7 +278,7 @@ public class EfunProtocolNoticeView extends RelativeLayout {
 		android.widget.RelativeLayout.LayoutParams middle2Params = new RelativeLayout.LayoutParams(
 				webView_width, webView_height);
 		android.widget.RelativeLayout.LayoutParams webView2Params = new RelativeLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		rWebView.setPadding(webView_padding, webView_padding, webView_padding,
 				webView_padding);
 		middle2Params.setMargins(webView_two_left, webView_top, 0, 0);
