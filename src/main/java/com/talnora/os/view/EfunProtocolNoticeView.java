@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -175,7 +176,7 @@ public class EfunProtocolNoticeView extends RelativeLayout {
 						"efun_kr_kakao_protocol_wv_bg", webView_width,
 						webView_height).get()));
 		lWebView.setBackgroundDrawable(efun_kr_kakao_protocol_wv_bg.get());
-		webViewLeft.setBackgroundColor(0x0);
+		webViewLeft.setBackgroundColor(Color.TRANSPARENT);
 
 		// On a load error, show the error page in place and the retry dialog at once, whether or
 		// not the other page is still loading. lfshowing keeps a second error from stacking
@@ -286,7 +287,7 @@ public class EfunProtocolNoticeView extends RelativeLayout {
 		webViewRight = new WebView(getContext());
 		// Both page containers use the same background drawable, which is scaled to the page size.
 		rWebView.setBackgroundDrawable(efun_kr_kakao_protocol_wv_bg.get());
-		webViewRight.setBackgroundColor(0x0);
+		webViewRight.setBackgroundColor(Color.TRANSPARENT);
 		webViewRight.setWebViewClient(new WebViewClient() {
 
 			@Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -20,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talnora.core.callback.EfunCallBack;
 import com.talnora.core.tools.EfunStringUtil;
@@ -381,7 +383,7 @@ public EfunRankingView(Activity activity, AttributeSet attrs) {
 		ListView listView = new ListView(activity);
 		RelativeLayout.LayoutParams params_listView = new RelativeLayout.LayoutParams(rankingListWidth, rankingListHeight);
 		listView.setLayoutParams(params_listView);
-		listView.setBackgroundColor(0);
+		listView.setBackgroundColor(Color.TRANSPARENT);
 		rankingItems = new ArrayList<RankingItem>();
         // Row height is the list width * 100 / 475. For a 500 px list that is 105 px.
         rankingListAdapter = new EfunRankingListAdapter(rankingItems , appFriendsMap, rankingListWidth, rankingListWidth * 100 / 475, this.activity , new EfunRankingListAdapter.OnRBtClickListener() {
@@ -505,9 +507,9 @@ public EfunRankingView(Activity activity, AttributeSet attrs) {
 		listView.setFooterDividersEnabled(false);
 		listView.setVerticalScrollBarEnabled(false);
 		listView.setSelector(android.R.color.transparent);  
-		// A zero cache colour hint keeps the list transparent while scrolling, so the background
+		// A transparent cache colour hint keeps the list clear while scrolling, so the background
 		// art stays visible.
-		listView.setCacheColorHint(0); 
+		listView.setCacheColorHint(Color.TRANSPARENT); 
 		rankingList.addView(listView);
 		
 		// Note lines are 40/1176 of the background height and 880/1024 of its width. The first
@@ -980,14 +982,14 @@ public EfunRankingView(Activity activity, AttributeSet attrs) {
                                                                                         activity,
                                                                                         appFriendsMap.get(Long.parseLong(ranking.getFbid().trim())).getProfileNickname()
                                                                                                 + "님께카카오톡으로메시지를발송하였습니다.",
-                                                                                        1);
+                                                                                        Toast.LENGTH_LONG);
                                                                     } else {
                                                                         EfunKkHelper
                                                                                 .showToast(
                                                                                         activity,
                                                                                         appFriendsMap.get(Long.parseLong(ranking.getFbid().trim())).getProfileNickname()
                                                                                                 + "님께카카오톡으로메시지를발송실패하였습니다.",
-                                                                                        1);
+                                                                                        Toast.LENGTH_LONG);
                                                                     }
                                                                 }
 
@@ -1002,7 +1004,7 @@ public EfunRankingView(Activity activity, AttributeSet attrs) {
                                                                                     activity,
                                                                                     appFriendsMap.get(Long.parseLong(ranking.getFbid().trim())).getProfileNickname()
                                                                                             + "님께카카오톡으로메시지를발송실패하였습니다.",
-                                                                                    1);
+                                                                                    Toast.LENGTH_LONG);
                                                                 }
 
                                                                 @Override
@@ -1013,7 +1015,7 @@ public EfunRankingView(Activity activity, AttributeSet attrs) {
                                                                                     activity,
                                                                                     appFriendsMap.get(Long.parseLong(ranking.getFbid().trim())).getProfileNickname()
                                                                                             + "님께카카오톡으로메시지를발송실패하였습니다.",
-                                                                                    1);
+                                                                                    Toast.LENGTH_LONG);
                                                                 }
                                                             });
                                         }
