@@ -356,7 +356,7 @@ public class EfunRankingListAdapter extends BaseAdapter{
 		
 		// The gift animation shows only for friend rows with draw status 3. Other rows hide it
 		// with GONE so that recycled views do not keep it.
-		if(bean!=null&&ranking.getDrawStatus()==3){		
+		if(bean!=null&&ranking.getDrawStatus()==RankingItem.WLQ){		
 			holder.efunGifView.setTag("" + position);
 			holder.efunGifView.setVisibility(View.VISIBLE);
 		}else{
@@ -369,7 +369,7 @@ public class EfunRankingListAdapter extends BaseAdapter{
 		}else{
 			// Status 2 shows the disabled image and turns clicks off. Otherwise the button stays
 			// clickable whether or not messages are allowed, and only the image differs.
-			if(ranking.getPresenterStatus()==2){//已赠送
+			if(ranking.getPresenterStatus()==RankingItem.YZS){//已赠送
 				holder.rightBt.setVisibility(View.VISIBLE);
 				holder.rightBt.setBackgroundResource(EfunKkHelper.getDrawableIdByName(activity, "efun_kr_kakao_sendgift_d"));
 				holder.rightBt.setClickable(false);

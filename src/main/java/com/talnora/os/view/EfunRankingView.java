@@ -471,7 +471,7 @@ public EfunRankingView(Activity activity, AttributeSet attrs) {
                                             @Override
                                             public void run() {
                                                 v.setVisibility(View.GONE);
-                                                ranking.setDrawStatus(2);
+                                                ranking.setDrawStatus(RankingItem.YLQ);
                                             }
                                         });
                                     }
@@ -886,7 +886,7 @@ public EfunRankingView(Activity activity, AttributeSet attrs) {
                                         v.setBackgroundResource(EfunKkHelper.getDrawableIdByName(
                                                 activity, "efun_kr_kakao_sendgift_d"));
                                         v.setClickable(false);
-                                        ranking.setPresenterStatus(2);
+                                        ranking.setPresenterStatus(RankingItem.YZS);
                                     }
                                 });
                                 if(code == 1000 && sendMsg) {
