@@ -277,12 +277,12 @@ public class EfunRankingListAdapter extends BaseAdapter{
 			
 			
 			holder.rightBt = new ImageView(activity);
-			RelativeLayout.LayoutParams layoutParams_checkBox = new RelativeLayout.LayoutParams(rBtWidth, rBtHeight);
-			layoutParams_checkBox.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
+			RelativeLayout.LayoutParams layoutParams_rightBt = new RelativeLayout.LayoutParams(rBtWidth, rBtHeight);
+			layoutParams_rightBt.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 			// The right button is offset from the left so that its right edge sits one margin
 			// inside the content width.
-			layoutParams_checkBox.setMargins(itemContentWidth-rBtWidth-margin, 0, 0, 0);
-			holder.rightBt.setLayoutParams(layoutParams_checkBox);
+			layoutParams_rightBt.setMargins(itemContentWidth-rBtWidth-margin, 0, 0, 0);
+			holder.rightBt.setLayoutParams(layoutParams_rightBt);
 			
 			holder.rightBt.setOnClickListener(new OnClickListener() {
 				

@@ -269,7 +269,7 @@ public class InviteListAdapter extends BaseAdapter {
     		// String concatenation keeps a null nickname from reaching setText. It shows as the
     		// text "null" instead.
     		holder.nameText.setText(bean.getProfileNickname()+"");
-            Map<String, SoftReference<Bitmap>> m = soft.getMap();
+            Map<String, SoftReference<Bitmap>> imageMap = soft.getMap();
     		// The tag must be set before setChecked. setChecked can fire the listener, and the
     		// listener reads the bean from this tag; in the other order, a recycled row would
     		// toggle the previous friend.
@@ -280,10 +280,10 @@ public class InviteListAdapter extends BaseAdapter {
     		// thumbnails are cached under the last path segment of their URL
     		if (EfunStringUtil.isEmpty(bean.getProfileThumbnailImage()) || bean.getProfileThumbnailImage().lastIndexOf("/") < 0) {
             	holder.headImage.setImageBitmap(efun_kr_kakao_bg_default.get());
-            } else if(m.get(bean.getProfileThumbnailImage().substring(bean.getProfileThumbnailImage().lastIndexOf("/"))) != null
-            		&& m.get(bean.getProfileThumbnailImage().substring(bean.getProfileThumbnailImage().lastIndexOf("/"))).get() != null
+            } else if(imageMap.get(bean.getProfileThumbnailImage().substring(bean.getProfileThumbnailImage().lastIndexOf("/"))) != null
+            		&& imageMap.get(bean.getProfileThumbnailImage().substring(bean.getProfileThumbnailImage().lastIndexOf("/"))).get() != null
             		) {
-            	holder.headImage.setImageBitmap(m.get(bean.getProfileThumbnailImage().substring(bean.getProfileThumbnailImage().lastIndexOf("/"))).get());
+            	holder.headImage.setImageBitmap(imageMap.get(bean.getProfileThumbnailImage().substring(bean.getProfileThumbnailImage().lastIndexOf("/"))).get());
             } else {
             	// An entry whose bitmap was already collected is dropped before the thumbnail is
             	// requested again under the same key. The default head shows until it arrives.

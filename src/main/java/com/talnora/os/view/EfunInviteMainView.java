@@ -204,7 +204,7 @@ public class EfunInviteMainView extends RelativeLayout {
 
         this.addView(close_bt);
 
-        int i = (int) ((bcwidth - titlewidth) / 2
+        int title_left = (int) ((bcwidth - titlewidth) / 2
                 + (ScreenWidth - bcwidth) / 2f);
         // Top edge of the centred background.
         int title_top = (int) ((ScreenHeight - bcheight) / 2f);

@@ -241,7 +241,7 @@ public EfunRankingView(Activity activity, AttributeSet attrs) {
 		this.addView(close_bt);
 		
 		// 标题
-		int i = (int) ((bcwidth - titlewidth) / 2 + (ScreenWidth - bcwidth) / 2F);
+		int title_left = (int) ((bcwidth - titlewidth) / 2 + (ScreenWidth - bcwidth) / 2F);
 		// Top edge of the centred background. The self row, list and notes are stacked down from
 		// it with head_margin gaps.
 		int title_top = (int) ((ScreenHeight - bcheight) / 2F);
