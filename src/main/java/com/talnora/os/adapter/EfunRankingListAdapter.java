@@ -277,12 +277,12 @@ public class EfunRankingListAdapter extends BaseAdapter{
 			
 			
 			holder.rightBt = new ImageView(activity);
-			RelativeLayout.LayoutParams layoutParams_checkBox = new RelativeLayout.LayoutParams(rBtWidth, rBtHeight);
-			layoutParams_checkBox.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
+			RelativeLayout.LayoutParams layoutParams_rightBt = new RelativeLayout.LayoutParams(rBtWidth, rBtHeight);
+			layoutParams_rightBt.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 			// The right button is offset from the left so that its right edge sits one margin
 			// inside the content width.
-			layoutParams_checkBox.setMargins(itemContentWidth-rBtWidth-margin, 0, 0, 0);
-			holder.rightBt.setLayoutParams(layoutParams_checkBox);
+			layoutParams_rightBt.setMargins(itemContentWidth-rBtWidth-margin, 0, 0, 0);
+			holder.rightBt.setLayoutParams(layoutParams_rightBt);
 			
 			holder.rightBt.setOnClickListener(new OnClickListener() {
 				
@@ -356,7 +356,7 @@ public class EfunRankingListAdapter extends BaseAdapter{
 		
 		// The gift animation shows only for friend rows with draw status 3. Other rows hide it
 		// with GONE so that recycled views do not keep it.
-		if(bean!=null&&ranking.getDrawStatus()==3){		
+		if(bean!=null&&ranking.getDrawStatus()==RankingItem.WLQ){		
 			holder.efunGifView.setTag("" + position);
 			holder.efunGifView.setVisibility(View.VISIBLE);
 		}else{
@@ -369,7 +369,7 @@ public class EfunRankingListAdapter extends BaseAdapter{
 		}else{
 			// Status 2 shows the disabled image and turns clicks off. Otherwise the button stays
 			// clickable whether or not messages are allowed, and only the image differs.
-			if(ranking.getPresenterStatus()==2){//已赠送
+			if(ranking.getPresenterStatus()==RankingItem.YZS){//已赠送
 				holder.rightBt.setVisibility(View.VISIBLE);
 				holder.rightBt.setBackgroundResource(EfunKkHelper.getDrawableIdByName(activity, "efun_kr_kakao_sendgift_d"));
 				holder.rightBt.setClickable(false);

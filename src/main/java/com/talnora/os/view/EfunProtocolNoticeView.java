@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -131,8 +132,8 @@ public class EfunProtocolNoticeView extends RelativeLayout {
 		layoutMain = new LinearLayout(getContext());
 		android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				bcwidth, bcheight);
-		params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		layoutMain.setLayoutParams(params);
 		layoutMain
 				.setBackgroundDrawable(new SoftReference<Drawable>(
@@ -164,7 +165,7 @@ public class EfunProtocolNoticeView extends RelativeLayout {
 				webView_width, webView_height);
 
 		android.widget.RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		lWebView.setPadding(webView_padding, webView_padding, webView_padding,
 				webView_padding);
 		middleParams.setMargins(webView_one_left, webView_top, 0, 0);
@@ -175,7 +176,7 @@ public class EfunProtocolNoticeView extends RelativeLayout {
 						"efun_kr_kakao_protocol_wv_bg", webView_width,
 						webView_height).get()));
 		lWebView.setBackgroundDrawable(efun_kr_kakao_protocol_wv_bg.get());
-		webViewLeft.setBackgroundColor(0x0);
+		webViewLeft.setBackgroundColor(Color.TRANSPARENT);
 
 		// On a load error, show the error page in place and the retry dialog at once, whether or
 		// not the other page is still loading. lfshowing keeps a second error from stacking
@@ -278,7 +279,7 @@ public class EfunProtocolNoticeView extends RelativeLayout {
 		android.widget.RelativeLayout.LayoutParams middle2Params = new RelativeLayout.LayoutParams(
 				webView_width, webView_height);
 		android.widget.RelativeLayout.LayoutParams webView2Params = new RelativeLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		rWebView.setPadding(webView_padding, webView_padding, webView_padding,
 				webView_padding);
 		middle2Params.setMargins(webView_two_left, webView_top, 0, 0);
@@ -286,7 +287,7 @@ public class EfunProtocolNoticeView extends RelativeLayout {
 		webViewRight = new WebView(getContext());
 		// Both page containers use the same background drawable, which is scaled to the page size.
 		rWebView.setBackgroundDrawable(efun_kr_kakao_protocol_wv_bg.get());
-		webViewRight.setBackgroundColor(0x0);
+		webViewRight.setBackgroundColor(Color.TRANSPARENT);
 		webViewRight.setWebViewClient(new WebViewClient() {
 
 			@Override
