@@ -516,7 +516,7 @@ public class GiftFragment extends Fragment {
 		
 		// A zero threshold leaves the rate at 0, which avoids dividing by zero and draws an empty
 		// bar.
-		if((float)needCound != 0){
+		if(needCound != 0){
 			rate = 1f * giftInfo.getInvitedCount() / needCound;
 		}
 		

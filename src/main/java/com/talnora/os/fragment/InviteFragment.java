@@ -235,7 +235,7 @@ public class InviteFragment extends Fragment{
             invitedCountText.setTextColor(0xffffba00);
             // The negative top padding pulls the digits upward. A height of 48 gives −21.
             invitedCountText.setPadding(invitedCountHeight / 5, -invitedCountHeight * 7 / 16, invitedCountHeight / 5, 0);
-            invitedCountText.setTextSize(EfunKkHelper.countTextSize(activity, (float) 3.9));
+            invitedCountText.setTextSize(EfunKkHelper.countTextSize(activity, 3.9f));
             invitedCountText.setText(invitedCount + "");
 
             ImageView invitedCountRight = new ImageView(activity);

@@ -59,7 +59,7 @@ public class EfunNetWorkUtil {
     private static void getImei(Activity activity) {
         TelephonyManager telephonyManage;
         try {
-            telephonyManage = (TelephonyManager)(TelephonyManager)activity.
+            telephonyManage = (TelephonyManager)activity.
                     getSystemService("phone");
             imei = telephonyManage.getDeviceId();
         } catch (Exception e) {
