@@ -178,7 +178,7 @@ public class EfunBaseJsInterface extends Activity {
 	@Override
 	protected void onDestroy() {
 		if (webview != null) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				webview.getSettings().setDisplayZoomControls(false);
 			} else {
 				setZoomControlHide(webview);

@@ -94,7 +94,7 @@ public class KakaoUnifiedUi {
 	 * @param listener
 	 */
 	public void efunOpenProtocol(Context activity, EfunPotocolActivity.ProtocolCompleteListener listener) {
-		SharedPreferences localKey = activity.getSharedPreferences("Efun.db", 0);
+		SharedPreferences localKey = activity.getSharedPreferences("Efun.db", Context.MODE_PRIVATE);
 		boolean submitted = localKey.getBoolean("EfunAllowProtocol", false);
 		if(submitted) {
 			listener.agreeAll();

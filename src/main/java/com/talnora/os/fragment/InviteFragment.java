@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.kakao.bean.KakaoUserBean;
@@ -205,7 +206,7 @@ public class InviteFragment extends Fragment{
             listView.setVerticalScrollBarEnabled(false);
 
             listView.setSelector(android.R.color.transparent);// 去掉点击时的黄色背景
-            listView.setCacheColorHint(0);//防止拖动时背景为黑色
+            listView.setCacheColorHint(Color.TRANSPARENT);//防止拖动时背景为黑色
             invitList.addView(listView);
 
 
@@ -263,7 +264,7 @@ public class InviteFragment extends Fragment{
                     // With nothing checked, only a toast appears and no confirmation dialog is
                     // opened.
                     if (inviteListAdapter.getCheckedList().size() == 0) {
-                        EfunKkHelper.showToast(activity, "초대할 친구를 선택하세요！", 1);
+                        EfunKkHelper.showToast(activity, "초대할 친구를 선택하세요！", Toast.LENGTH_LONG);
                     } else {
                         EfunDialog.showEfunDialog(activity, v,
                                 inviteListAdapter.getCheckedList().get(0).getProfileNickname() + "포함한" + inviteListAdapter.getCheckedList().size()

@@ -82,8 +82,7 @@ public class EfunBillingView extends RelativeLayout {
 		iv.setId(titleImageId);
 		RelativeLayout.LayoutParams bgLayout = new RelativeLayout.LayoutParams(
 				sreenWidth, titleHeight);
-		// -1 is RelativeLayout.TRUE.
-		bgLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		bgLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		iv.setLayoutParams(bgLayout);
 		iv.setBackgroundResource(getIDByName("efun_ts_topbg"));
 		addView(iv);
@@ -99,7 +98,7 @@ public class EfunBillingView extends RelativeLayout {
 		ImageView logo = new ImageView(getContext());
 		RelativeLayout.LayoutParams logoLayout = new RelativeLayout.LayoutParams(
 				logoPicWidth, logoPicHeight);
-		logoLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		logoLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		logoLayout.topMargin = titleHeight / 6;
 		logoLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		logoLayout.topMargin = logoPicHeight / 2;
@@ -112,8 +111,8 @@ public class EfunBillingView extends RelativeLayout {
 		ImageView close = new ImageView(getContext());
 		RelativeLayout.LayoutParams closeLayout = new RelativeLayout.LayoutParams(
 				closePicWidth, closePicHeight);
-		closeLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-		closeLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		closeLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		closeLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		closeLayout.topMargin = titleHeight / 4;
 		closeLayout.rightMargin = titleHeight / 4;
 		close.setLayoutParams(closeLayout);
@@ -136,7 +135,7 @@ public class EfunBillingView extends RelativeLayout {
 		iv.setId(womenImageId);
 		RelativeLayout.LayoutParams womenLayout = new RelativeLayout.LayoutParams(
 				picWith - margin, picHeight - margin);
-		womenLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		womenLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		womenLayout.addRule(RelativeLayout.BELOW, ruleId);
 		womenLayout.leftMargin = margin;
 		womenLayout.bottomMargin = margin;
@@ -163,7 +162,7 @@ public class EfunBillingView extends RelativeLayout {
 		RelativeLayout.LayoutParams sLayout = new RelativeLayout.LayoutParams(
 				(picWith - margin), (picHeight - margin * 2));
 		sLayout.addRule(RelativeLayout.BELOW, below);
-		sLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		sLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		sLayout.rightMargin = margin;
 		sLayout.topMargin = margin;
 		sLayout.bottomMargin = margin;

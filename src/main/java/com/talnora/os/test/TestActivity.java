@@ -141,8 +141,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 			
 			@Override
 			public void onCompleteLogout() {
-				// A duration of 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(TestActivity.this, "登出成功", 0).show();
+				Toast.makeText(TestActivity.this, "登出成功", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -154,12 +153,12 @@ public class TestActivity extends Activity implements View.OnClickListener {
 			
 			@Override
 			public void success() {
-				Toast.makeText(TestActivity.this, "托退成功", 0).show();
+				Toast.makeText(TestActivity.this, "托退成功", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
 			public void error(String code, String message) {
-				Toast.makeText(TestActivity.this, message, 0).show();
+				Toast.makeText(TestActivity.this, message, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -182,7 +181,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 			
 			@Override
 			public void onClose() {
-				Toast.makeText(TestActivity.this, "要清界面关闭", 0).show();
+				Toast.makeText(TestActivity.this, "要清界面关闭", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -201,7 +200,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 			
 			@Override
 			public void onClose() {
-				Toast.makeText(TestActivity.this, "排行界面关闭", 0).show();
+				Toast.makeText(TestActivity.this, "排行界面关闭", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -226,27 +225,27 @@ public class TestActivity extends Activity implements View.OnClickListener {
 			
 			@Override
 			public void onSettingViewClose() {
-				Toast.makeText(TestActivity.this, "设置界面关闭", 0).show();
+				Toast.makeText(TestActivity.this, "设置界面关闭", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
 			public void loginOutSuccess() {
-				Toast.makeText(TestActivity.this, "登出成功", 0).show();
+				Toast.makeText(TestActivity.this, "登出成功", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
 			public void loginOutError(int httpStatus, int kakaoStatus, String errorCode, String errorMsg) {
-				Toast.makeText(TestActivity.this, "登出失败:"+errorMsg, 0).show();
+				Toast.makeText(TestActivity.this, "登出失败:"+errorMsg, Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
 			public void disconnectSuccess() {
-				Toast.makeText(TestActivity.this, "解绑成功", 0).show();
+				Toast.makeText(TestActivity.this, "解绑成功", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
 			public void disconnectError(String errorCode, String errorMsg) {
-				Toast.makeText(TestActivity.this, "解绑失败:"+errorMsg, 0).show();
+				Toast.makeText(TestActivity.this, "解绑失败:"+errorMsg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -1,6 +1,7 @@
 package com.talnora.os.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -60,13 +61,13 @@ public class EfunNetWorkUtil {
         TelephonyManager telephonyManage;
         try {
             telephonyManage = (TelephonyManager)activity.
-                    getSystemService("phone");
+                    getSystemService(Context.TELEPHONY_SERVICE);
             imei = telephonyManage.getDeviceId();
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (imei == null || "".equals(imei.trim())) {
-            SharedPreferences sp = activity.getSharedPreferences("Efun.db", 0);
+            SharedPreferences sp = activity.getSharedPreferences("Efun.db", Context.MODE_PRIVATE);
             imei = sp.getString("imei", "");
             if (imei == null || "".equals(imei.trim())) {
                 Random rand = new Random();

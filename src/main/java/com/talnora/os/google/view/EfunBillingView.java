@@ -82,8 +82,7 @@ public class EfunBillingView extends RelativeLayout {
 
         RelativeLayout.LayoutParams bgLayout = new RelativeLayout.LayoutParams(
                 sreenWidth, titleHeight);
-        // -1 is RelativeLayout.TRUE.
-        bgLayout.addRule(ALIGN_PARENT_TOP, -1);
+        bgLayout.addRule(ALIGN_PARENT_TOP, TRUE);
         iv.setLayoutParams(bgLayout);
         iv.setBackgroundResource(getIDByName("efun_gg_topbg"));
         addView(iv);
@@ -98,7 +97,7 @@ public class EfunBillingView extends RelativeLayout {
         ImageView logo = new ImageView(getContext());
         RelativeLayout.LayoutParams logoLayout = new RelativeLayout.LayoutParams(
                 logoPicWidth, logoPicHeight);
-        logoLayout.addRule(ALIGN_PARENT_TOP, -1);
+        logoLayout.addRule(ALIGN_PARENT_TOP, TRUE);
         // A top margin of one sixth of the title centres the two-thirds-high logo vertically.
         logoLayout.topMargin = titleHeight / 6;
         logoLayout.addRule(CENTER_HORIZONTAL);
@@ -112,8 +111,8 @@ public class EfunBillingView extends RelativeLayout {
         ImageView close = new ImageView(getContext());
         RelativeLayout.LayoutParams closeLayout = new RelativeLayout.LayoutParams(
                 closePicWidth, closePicHeight);
-        closeLayout.addRule(ALIGN_PARENT_TOP, -1);
-        closeLayout.addRule(ALIGN_PARENT_RIGHT, -1);
+        closeLayout.addRule(ALIGN_PARENT_TOP, TRUE);
+        closeLayout.addRule(ALIGN_PARENT_RIGHT, TRUE);
         // The close button is half the title high with quarter-title margins, so it sits centred
         // vertically: 1/4 + 1/2 + 1/4.
         closeLayout.topMargin = titleHeight / 4;
@@ -140,7 +139,7 @@ public class EfunBillingView extends RelativeLayout {
         iv.setId(womenImageId);
         RelativeLayout.LayoutParams womenLayout = new RelativeLayout.LayoutParams(
                 picWith - margin, picHeight - margin);
-        womenLayout.addRule(ALIGN_PARENT_LEFT, -1);
+        womenLayout.addRule(ALIGN_PARENT_LEFT, TRUE);
         womenLayout.addRule(BELOW, ruleId);
         womenLayout.leftMargin = margin;
         womenLayout.bottomMargin = margin;
@@ -170,7 +169,7 @@ public class EfunBillingView extends RelativeLayout {
         RelativeLayout.LayoutParams sLayout = new RelativeLayout.LayoutParams(
                 picWith - margin, picHeight - margin * 2);
         sLayout.addRule(BELOW, below);
-        sLayout.addRule(ALIGN_PARENT_RIGHT, -1);
+        sLayout.addRule(ALIGN_PARENT_RIGHT, TRUE);
         sLayout.rightMargin = margin;
         sLayout.topMargin = margin;
         sLayout.bottomMargin = margin;
