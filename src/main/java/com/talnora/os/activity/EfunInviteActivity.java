@@ -31,8 +31,8 @@ public class EfunInviteActivity extends Activity implements ActivityCompat.OnReq
 	private ProgressDialog progressDialog;
 	private static EfunInviteMainView.OnInviteViewCloseListener inviteViewCloseListener;
 
-	public static void setInviteViewCloseListener(EfunInviteMainView.OnInviteViewCloseListener arg) {
-		EfunInviteActivity.inviteViewCloseListener = arg;
+	public static void setInviteViewCloseListener(EfunInviteMainView.OnInviteViewCloseListener listener) {
+		EfunInviteActivity.inviteViewCloseListener = listener;
 	}
 
 	@Override

@@ -280,11 +280,11 @@ public class InviteFragment extends Fragment{
                                 inviteFailList.clear();
                                 // 初始化邀请结果数据
                                 // 向选中的每个好友发送邀请
-                                for (KakaoUserBean kaKaoId : inviteListAdapter.getCheckedList()) {
+                                for (KakaoUserBean friend : inviteListAdapter.getCheckedList()) {
 
-                                    if (kaKaoId != null) {
+                                    if (friend != null) {
 
-                                        Log.i("efun", "kaKaoId: " + kaKaoId.getKakaoUid());
+                                        Log.i("efun", "kaKaoId: " + friend.getKakaoUid());
                                         // The same map instance is passed for every friend. Its
                                         // receiver entry is rewritten on each iteration before
                                         // that friend's request. The "${...}" keys are added only
@@ -296,10 +296,10 @@ public class InviteFragment extends Fragment{
                                                 messageMetaInfo.put("${sender_name}", selfKakaoInfo.getNickname());
                                             }
                                             if (messageMetaInfo.containsKey("receiver_name")) {
-                                                messageMetaInfo.put("${receiver_name}", kaKaoId.getProfileNickname());
+                                                messageMetaInfo.put("${receiver_name}", friend.getProfileNickname());
                                             }
                                         }
-                                        EfunKakaoManager.init(activity).requestSendInviteMessage(activity, kaKaoId, templateId, messageMetaInfo, new EfunKakaoTextmessageListener() {
+                                        EfunKakaoManager.init(activity).requestSendInviteMessage(activity, friend, templateId, messageMetaInfo, new EfunKakaoTextmessageListener() {
                                             @Override
                                             public void onSuccess(KakaoUserBean kakaoUserBean, Boolean result) {
 

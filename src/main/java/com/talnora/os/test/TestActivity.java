@@ -45,8 +45,8 @@ public class TestActivity extends Activity implements View.OnClickListener {
 		}
 	};
 	
-	public void onCreate(Bundle theSet) {
-		super.onCreate(theSet);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The layout is looked up by name at runtime. The SDK is initialized right after it and
 		// before any listener is attached, so no click can reach an uninitialized instance.
 		setContentView(EfunResourceUtil.findLayoutIdByName(this, "test"));

@@ -122,10 +122,10 @@ public class EfunSoftReference {
             String urldisplay = urls[0][0];
             SoftReference sbit = null;
             key = urls[0][1];
-            Bitmap mIcon11 = null;
-            mIcon11=getBitmap(key);//先读本地缓存
-            if(mIcon11 != null){
-              return new SoftReference<Bitmap>(mIcon11);
+            Bitmap bitmap = null;
+            bitmap=getBitmap(key);//先读本地缓存
+            if(bitmap != null){
+              return new SoftReference<Bitmap>(bitmap);
             }
             InputStream in = null;
             if (urldisplay != null && !"".equals(urldisplay.trim())) {
@@ -135,7 +135,7 @@ public class EfunSoftReference {
                     // 先只读取尺寸，按图标宽度计算采样率
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    mIcon11 = BitmapFactory.decodeStream(in, null, options);
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
                     int i_w = options.outWidth > options.outHeight ? options.outWidth
                             : options.outHeight;
                     int b_w = i_w > ivWidth ? i_w : i_w;
@@ -144,7 +144,7 @@ public class EfunSoftReference {
                     options.inJustDecodeBounds = false;
                     in.close();
                     in = new java.net.URL(urldisplay).openStream();
-                    mIcon11 = BitmapFactory.decodeStream(in, null, options);
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally{
@@ -156,24 +156,24 @@ public class EfunSoftReference {
                         }
                     }
                 }
-                if(mIcon11 != null){
-                    saveBitmap(mIcon11, key);
-                    sbit=new SoftReference<Bitmap>(mIcon11);
+                if(bitmap != null){
+                    saveBitmap(bitmap, key);
+                    sbit=new SoftReference<Bitmap>(bitmap);
                 }
             }
             return sbit;
         }
 
         @Override
-        public void onPostExecute(SoftReference<Bitmap> mIcon11) {
+        public void onPostExecute(SoftReference<Bitmap> bitmapRef) {
             runningTask--;
-            if (mIcon11 != null) {
-                map.put(key, mIcon11);
+            if (bitmapRef != null) {
+                map.put(key, bitmapRef);
                 if (adapte != null) {
                     adapte.notifyDataSetChanged();
                 }
                 if (imageViews != null) {
-                    imageViews.get(key).setImageBitmap(mIcon11.get());
+                    imageViews.get(key).setImageBitmap(bitmapRef.get());
                 }
             }
             doNextTask();
