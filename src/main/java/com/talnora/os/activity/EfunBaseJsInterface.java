@@ -60,7 +60,7 @@ public class EfunBaseJsInterface extends Activity {
 		Log.i("efun",
 				"----------------openForJava--------Looper:"
 						+ Looper.myLooper());
-		Object object = new Object() {
+		return new Object() {
 			@JavascriptInterface
 			public void getSdkImage(String str) {
 				Log.i("efun", str + " Looper:" + Looper.myLooper());
@@ -80,7 +80,6 @@ public class EfunBaseJsInterface extends Activity {
 				}
 			}
 		};
-		return object;
 	}
 
 	/**

@@ -15,8 +15,7 @@ public class EfunReportBilling {
      */
     public static void efunBillingReport(final Context context,String efunOrderId ,String kkUserKey ,String storeType){
         Log.i("efunLog","开始上报储值结果2");
-        final Runnable run = new EfunReportBillingRunnable(context ,efunOrderId ,kkUserKey,storeType);
-        addThread(run);
+        addThread(new EfunReportBillingRunnable(context ,efunOrderId ,kkUserKey,storeType));
     }
     /*添加一个任务到线程池，并启动线程*/
     public static synchronized void addThread(Runnable runnable) {
