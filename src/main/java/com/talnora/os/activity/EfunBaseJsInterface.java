@@ -60,7 +60,7 @@ public class EfunBaseJsInterface extends Activity {
 		Log.i("efun",
 				"----------------openForJava--------Looper:"
 						+ Looper.myLooper());
-		Object object = new Object() {
+		return new Object() {
 			@JavascriptInterface
 			public void getSdkImage(String str) {
 				Log.i("efun", str + " Looper:" + Looper.myLooper());
@@ -80,7 +80,6 @@ public class EfunBaseJsInterface extends Activity {
 				}
 			}
 		};
-		return object;
 	}
 
 	/**
@@ -178,7 +177,7 @@ public class EfunBaseJsInterface extends Activity {
 	@Override
 	protected void onDestroy() {
 		if (webview != null) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				webview.getSettings().setDisplayZoomControls(false);
 			} else {
 				setZoomControlHide(webview);

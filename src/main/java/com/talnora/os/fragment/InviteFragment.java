@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.kakao.bean.KakaoUserBean;
@@ -205,7 +206,7 @@ public class InviteFragment extends Fragment{
             listView.setVerticalScrollBarEnabled(false);
 
             listView.setSelector(android.R.color.transparent);// 去掉点击时的黄色背景
-            listView.setCacheColorHint(0);//防止拖动时背景为黑色
+            listView.setCacheColorHint(Color.TRANSPARENT);//防止拖动时背景为黑色
             invitList.addView(listView);
 
 
@@ -235,7 +236,7 @@ public class InviteFragment extends Fragment{
             invitedCountText.setTextColor(0xffffba00);
             // The negative top padding pulls the digits upward. A height of 48 gives −21.
             invitedCountText.setPadding(invitedCountHeight / 5, -invitedCountHeight * 7 / 16, invitedCountHeight / 5, 0);
-            invitedCountText.setTextSize(EfunKkHelper.countTextSize(activity, (float) 3.9));
+            invitedCountText.setTextSize(EfunKkHelper.countTextSize(activity, 3.9f));
             invitedCountText.setText(invitedCount + "");
 
             ImageView invitedCountRight = new ImageView(activity);
@@ -263,7 +264,7 @@ public class InviteFragment extends Fragment{
                     // With nothing checked, only a toast appears and no confirmation dialog is
                     // opened.
                     if (inviteListAdapter.getCheckedList().size() == 0) {
-                        EfunKkHelper.showToast(activity, "초대할 친구를 선택하세요！", 1);
+                        EfunKkHelper.showToast(activity, "초대할 친구를 선택하세요！", Toast.LENGTH_LONG);
                     } else {
                         EfunDialog.showEfunDialog(activity, v,
                                 inviteListAdapter.getCheckedList().get(0).getProfileNickname() + "포함한" + inviteListAdapter.getCheckedList().size()
@@ -279,11 +280,11 @@ public class InviteFragment extends Fragment{
                                 inviteFailList.clear();
                                 // 初始化邀请结果数据
                                 // 向选中的每个好友发送邀请
-                                for (KakaoUserBean kaKaoId : inviteListAdapter.getCheckedList()) {
+                                for (KakaoUserBean friend : inviteListAdapter.getCheckedList()) {
 
-                                    if (kaKaoId != null) {
+                                    if (friend != null) {
 
-                                        Log.i("efun", "kaKaoId: " + kaKaoId.getKakaoUid());
+                                        Log.i("efun", "kaKaoId: " + friend.getKakaoUid());
                                         // The same map instance is passed for every friend. Its
                                         // receiver entry is rewritten on each iteration before
                                         // that friend's request. The "${...}" keys are added only
@@ -295,10 +296,10 @@ public class InviteFragment extends Fragment{
                                                 messageMetaInfo.put("${sender_name}", selfKakaoInfo.getNickname());
                                             }
                                             if (messageMetaInfo.containsKey("receiver_name")) {
-                                                messageMetaInfo.put("${receiver_name}", kaKaoId.getProfileNickname());
+                                                messageMetaInfo.put("${receiver_name}", friend.getProfileNickname());
                                             }
                                         }
-                                        EfunKakaoManager.init(activity).requestSendInviteMessage(activity, kaKaoId, templateId, messageMetaInfo, new EfunKakaoTextmessageListener() {
+                                        EfunKakaoManager.init(activity).requestSendInviteMessage(activity, friend, templateId, messageMetaInfo, new EfunKakaoTextmessageListener() {
                                             @Override
                                             public void onSuccess(KakaoUserBean kakaoUserBean, Boolean result) {
 

@@ -1,6 +1,7 @@
 package com.talnora.os.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -59,14 +60,14 @@ public class EfunNetWorkUtil {
     private static void getImei(Activity activity) {
         TelephonyManager telephonyManage;
         try {
-            telephonyManage = (TelephonyManager)(TelephonyManager)activity.
-                    getSystemService("phone");
+            telephonyManage = (TelephonyManager)activity.
+                    getSystemService(Context.TELEPHONY_SERVICE);
             imei = telephonyManage.getDeviceId();
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (imei == null || "".equals(imei.trim())) {
-            SharedPreferences sp = activity.getSharedPreferences("Efun.db", 0);
+            SharedPreferences sp = activity.getSharedPreferences("Efun.db", Context.MODE_PRIVATE);
             imei = sp.getString("imei", "");
             if (imei == null || "".equals(imei.trim())) {
                 Random rand = new Random();
