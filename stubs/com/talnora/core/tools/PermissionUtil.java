@@ -17,7 +17,7 @@ public class PermissionUtil {
 	private static final String[] PHONE_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
 	public static boolean hasSelfPermission(Activity activity, String permission) {
-		return Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public static void requestPermission(Activity activity, String permission, int requestCode) {
