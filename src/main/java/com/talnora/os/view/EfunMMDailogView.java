@@ -1,6 +1,7 @@
 package com.talnora.os.view;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -104,7 +105,7 @@ public class EfunMMDailogView extends RelativeLayout {
 		RelativeLayout.LayoutParams params_titleRl=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,titleheight);
 		titleRl.setLayoutParams(params_titleRl);
 		rightLl.addView(titleRl);
-		titleRl.setBackgroundResource(Color.TRANSPARENT);
+		titleRl.setBackgroundResource(Resources.ID_NULL);
 
 		//标题图片
 		titleImage=new RelativeLayout(context);
